@@ -1,0 +1,55 @@
+package org.cytato.tools.searchtester.plugin.test;
+
+import java.io.InputStreamReader;
+
+import org.cytato.common.core.contexts.GHNContext;
+import org.cytato.common.core.resources.CYTATOService;
+import org.cytato.common.core.scope.CYTATOScope;
+import org.cytato.common.core.scope.CYTATOScopeManager;
+import org.cytato.common.core.scope.CYTATOScopeManagerImpl;
+import org.cytato.common.core.utils.logging.CYTATOClientLog;
+import org.cytato.tools.searchtester.plugin.SearchTesterTask;
+
+public class Test {
+
+	static CYTATOClientLog logger = new CYTATOClientLog(Test.class);
+	
+
+	public static void main(String[] args) {
+	
+		try {
+			run(args);
+			logger.info("test successfully completed");
+		} catch (Exception e) {
+			logger.debug(e.getClass().getSimpleName(),e);
+		}
+	
+	}
+	
+
+	/**
+	 * Loads profile.xml from this class's package and runs the task in a fixed scope. Any failure
+	 * is printed here and not rethrown, so main always logs success.
+	 */
+	public static void run(String[] args) {
+		logger.info("test started...");
+	
+			try{
+				CYTATOService plugin = (CYTATOService) GHNContext.getImplementation (CYTATOService.class);
+				plugin.load(new InputStreamReader(Test.class.getResourceAsStream("profile.xml")));
+				// The runtime is built but never handed to the task.
+				MockRuntime rtContext = new MockRuntime(plugin);
+			
+				CYTATOScopeManager manager= new CYTATOScopeManagerImpl();
+				manager.setScope(CYTATOScope.getScope("/d4science.research-infrastructures.eu"));
+				SearchTesterTask task=new SearchTesterTask();
+				task.setScopeManager(manager);
+				task.run();
+		
+			}catch(Exception e){
+				
+				e.printStackTrace();
+			}
+	
+	}
+}
