@@ -1,0 +1,7 @@
+package org.cytato.tools.sam.reports.informationsystem;
+
+/**
+ * A profile operation on an IS-Registry.
+ */
+public class ProfileOperationReport extends ISOperationReport {
+}

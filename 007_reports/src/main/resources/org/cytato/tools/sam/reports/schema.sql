@@ -1,0 +1,20 @@
+CREATE TABLE IF NOT EXISTS reports (
+	id INTEGER PRIMARY KEY AUTOINCREMENT,
+	class TEXT NOT NULL,
+	vre TEXT,
+	time TEXT,
+	result TEXT,
+	error TEXT,
+	executionTime REAL,
+	term TEXT,
+	field TEXT,
+	collectionName TEXT,
+	collectionID TEXT,
+	schemaName TEXT,
+	schemaLanguage TEXT,
+	criteriaNames TEXT,
+	criteriaValues TEXT,
+	operation TEXT,
+	targetGHNName TEXT,
+	targetServiceName TEXT
+)
