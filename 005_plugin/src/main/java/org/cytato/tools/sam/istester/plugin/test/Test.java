@@ -37,6 +37,9 @@ public class Test {
 		// profile.xml must sit in this class's package on the classpath.
 		plugin.load(new InputStreamReader(Test.class.getResourceAsStream("profile.xml")));
 		MockRuntime runtime = new MockRuntime(plugin);
+		runtime.getInputs().put("scope", "/cytato/devsec");
+		runtime.getInputs().put("tests", new String[] {"org.cytato.tools.sam.istester.plugin.tests.ProfileOperationTest",
+				"org.cytato.tools.sam.istester.plugin.tests.QueryOperationTest"});
 		
 		//change scope
 		CYTATOScopeManager manager = new CYTATOScopeManagerImpl();
