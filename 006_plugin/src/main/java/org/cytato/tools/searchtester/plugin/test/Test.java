@@ -37,13 +37,20 @@ public class Test {
 			try{
 				CYTATOService plugin = (CYTATOService) GHNContext.getImplementation (CYTATOService.class);
 				plugin.load(new InputStreamReader(Test.class.getResourceAsStream("profile.xml")));
-				// The runtime is built but never handed to the task.
+				// The runtime gets the inputs TestCall sends (the local HTTP API stand-in, or args[0]; no interval).
 				MockRuntime rtContext = new MockRuntime(plugin);
+				rtContext.getInputs().put("HTTPAPIURL", args.length > 0 ? args[0] : "http://127.0.0.1:8181/applicationSupportLayerHttp/");
+				rtContext.getInputs().put("vres", new String[] {"/cytato/devsec"});
+				rtContext.getInputs().put("tests", new String[] {"org.cytato.tools.searchtester.plugin.tests.QuickSearchTest",
+						"org.cytato.tools.searchtester.plugin.tests.SimpleSearchTest",
+						"org.cytato.tools.searchtester.plugin.tests.BrowseTest",
+						"org.cytato.tools.searchtester.plugin.tests.CombinedSearchTest"});
 			
 				CYTATOScopeManager manager= new CYTATOScopeManagerImpl();
 				manager.setScope(CYTATOScope.getScope("/d4science.research-infrastructures.eu"));
 				SearchTesterTask task=new SearchTesterTask();
 				task.setScopeManager(manager);
+				task.setHandled(rtContext);
 				task.run();
 		
 			}catch(Exception e){

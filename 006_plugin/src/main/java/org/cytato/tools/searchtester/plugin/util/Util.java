@@ -253,7 +253,7 @@ public class Util {
 			metadata = getElementFromMetadata(metadata, "title");
 			if (metadata.compareTo("")==0) continue;
 		}
-		return Util.getRandomToken(metadata);
+		return metadata == null ? "" : Util.getRandomToken(metadata);
 	}
 	
 	public static String getRandomTermFromRandomCollection(ArrayList<CollectionInfo> collections) {
