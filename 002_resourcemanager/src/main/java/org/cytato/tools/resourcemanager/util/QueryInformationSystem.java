@@ -17,9 +17,9 @@ import org.cytato.common.core.scope.CYTATOScope;
  */
 public class QueryInformationSystem {
 
-	public static final String RM_SERVICE_CLASS = "VREManagement";
-	public static final String RM_SERVICE_NAME = "ResourceManager";
-	public static final String RM_PORT_TYPE = "cytato/vremanagement/ResourceManager";
+	private static final String RM_SERVICE_CLASS = "VREManagement";
+	private static final String RM_SERVICE_NAME = "ResourceManager";
+	private static final String RM_PORT_TYPE = "cytato/vremanagement/ResourceManager";
 
 	private CYTATOScope scope;
 	private ISClient client;

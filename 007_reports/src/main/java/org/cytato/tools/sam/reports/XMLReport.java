@@ -20,7 +20,7 @@ public abstract class XMLReport {
 	public static final String STATUS_ERROR_NO_RESULTS = "ERROR_NO_RESULTS";
 	public static final String NOT_AVAILABLE = "N/A";
 	public static final Double NOT_EXECUTED = Double.valueOf(-1);
-	public static final String DATE_FORMAT = "yyyy-MM-dd HH:mm:ss.S";
+	private static final String DATE_FORMAT = "yyyy-MM-dd HH:mm:ss.S";
 
 	protected LinkedHashMap<String, String> fields = new LinkedHashMap<String, String>();
 

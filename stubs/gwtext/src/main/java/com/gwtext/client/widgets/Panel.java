@@ -15,7 +15,6 @@ public class Panel extends Component {
 
 	private final Label header = new Label();
 	private final List<PanelListenerAdapter> listeners = new ArrayList<PanelListenerAdapter>();
-	private boolean closable = false;
 
 	public Panel() {
 		setStyleName("gwtext-panel");
@@ -70,12 +69,8 @@ public class Panel extends Component {
 		addStyleName("gwtext-anchor");
 	}
 
+	/** Nothing to keep: the one closable panel's tab gets its close button from the tab container. */
 	public void setClosable(boolean closable) {
-		this.closable = closable;
-	}
-
-	public boolean isClosable() {
-		return closable;
 	}
 
 	public void addListener(PanelListenerAdapter listener) {

@@ -131,8 +131,7 @@ public class TreeContainer extends VerticalPanel {
 			final ReportTreePanel panel = new ReportTreePanel("Record of " + record.getAsString("time"), record);
 			HorizontalPanel tab = new HorizontalPanel();
 			tab.add(new Label(record.getAsString("time")));
-			if (panel.isClosable())
-				tab.add(new Button("x", (ClickHandler) e -> remove(panel)));
+			tab.add(new Button("x", (ClickHandler) e -> remove(panel)));
 			add(panel, tab);
 			selectTab(getWidgetCount() - 1);
 		}

@@ -4,15 +4,11 @@ package org.apache.axis.message.addressing;
 
 public class EndpointReferenceType {
 
-	private Address address;
-
-	public EndpointReferenceType() {}
+	private final Address address;
 
 	public EndpointReferenceType(Address address) { this.address = address; }
 
 	public Address getAddress() { return address; }
-
-	public void setAddress(Address address) { this.address = address; }
 
 	@Override
 	public String toString() { return String.valueOf(address); }

@@ -1,16 +1,11 @@
 /* Stand-in for the container framework's remote port-type context (not served): getProxy checks the
- * security managers and hands the scope to a port that takes it (ScopedPort), then returns the port. */
+ * security managers and returns the port (the stand-in ports run in this JVM). */
 package org.cytato.common.core.contexts;
 
 import org.cytato.common.core.scope.CYTATOScope;
 import org.cytato.common.core.security.CYTATOSecurityManager;
 
 public class CYTATORemotePortTypeContext {
-
-	/** Implemented by stand-in ports that need the scope of their calls. */
-	public interface ScopedPort {
-		void setScope(CYTATOScope scope);
-	}
 
 	public static <T> T getProxy(T port, CYTATOScope scope, CYTATOSecurityManager... managers) throws Exception {
 		return getProxy(port, scope, 0, managers);
@@ -22,7 +17,6 @@ public class CYTATORemotePortTypeContext {
 			for (CYTATOSecurityManager m : managers)
 				if (m != null && m.isSecurityEnabled() && m.getCredentials() == null)
 					throw new Exception("security is enabled but no credentials are in use");
-		if (port instanceof ScopedPort) ((ScopedPort) port).setScope(scope);
 		return port;
 	}
 }

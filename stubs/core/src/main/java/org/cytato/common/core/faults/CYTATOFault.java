@@ -4,10 +4,4 @@ package org.cytato.common.core.faults;
 public class CYTATOFault extends Exception {
 
 	private static final long serialVersionUID = 1L;
-
-	public CYTATOFault() { super(); }
-
-	public CYTATOFault(String msg) { super(msg); }
-
-	public CYTATOFault(String msg, Throwable cause) { super(msg, cause); }
 }

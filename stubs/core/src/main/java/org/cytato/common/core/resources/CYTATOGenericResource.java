@@ -16,11 +16,7 @@ public class CYTATOGenericResource extends CYTATOResource {
 
 	public void setSecondaryType(String type) { set("SecondaryType", type); }
 
-	public String getDescription() { return get("Description"); }
-
 	public void setDescription(String description) { set("Description", description); }
-
-	public String getBody() { return get("Body"); }
 
 	public void setBody(String body) { set("Body", body); }
 }

@@ -29,16 +29,6 @@ public class CYTATOScope {
 	/** The last part of the expression. */
 	public String getName() { return expression.substring(expression.lastIndexOf('/') + 1); }
 
-	/** The scope one level up, or null for an infrastructure. */
-	public CYTATOScope getEnclosingScope() {
-		int i = expression.lastIndexOf('/');
-		return i == 0 ? null : new CYTATOScope(expression.substring(0, i));
-	}
-
-	public boolean isInfrastructure() { return expression.lastIndexOf('/') == 0; }
-
-	public boolean isVRE() { return expression.split("/").length == 4; }
-
 	@Override
 	public boolean equals(Object o) { return o instanceof CYTATOScope && ((CYTATOScope) o).expression.equals(expression); }
 

@@ -1,9 +1,7 @@
-/* Stand-in for the container framework's scope manager interface (not served): holds the current scope. */
+/* Stand-in for the container framework's scope manager interface (not served): takes the current scope. */
 package org.cytato.common.core.scope;
 
 public interface CYTATOScopeManager {
 
 	void setScope(CYTATOScope scope);
-
-	CYTATOScope getScope();
 }

@@ -1,11 +1,8 @@
-/* Stand-in for the container framework's scope manager (not served): keeps one scope. */
+/* Stand-in for the container framework's scope manager (not served): the scope given is not kept, as
+ * nothing here reads it (the tasks take their scope from their inputs). */
 package org.cytato.common.core.scope;
 
 public class CYTATOScopeManagerImpl implements CYTATOScopeManager {
 
-	private CYTATOScope scope;
-
-	public void setScope(CYTATOScope scope) { this.scope = scope; }
-
-	public CYTATOScope getScope() { return scope; }
+	public void setScope(CYTATOScope scope) { }
 }

@@ -1,23 +1,9 @@
-/* Stand-in for the container framework's descriptive property (not served): a named value with a description. */
+/* Stand-in for the container framework's descriptive property (not served): a named value with a
+ * description, declared by plug-in contexts; nothing here reads it back, so nothing is kept. */
 package org.cytato.common.core.types;
 
 public class DescriptiveProperty {
 
-	private final String description;
-
-	private final String name;
-
-	private final Object value;
-
 	public DescriptiveProperty(String description, String name, Object value) {
-		this.description = description;
-		this.name = name;
-		this.value = value;
 	}
-
-	public String getDescription() { return description; }
-
-	public String getName() { return name; }
-
-	public Object getValue() { return value; }
 }

@@ -1,33 +1,17 @@
-/* Stand-in for the executor's plug-in context (not served): the plug-in's profile, its declared sample
- * inputs and outputs, and its task class. */
+/* Stand-in for the executor's plug-in context (not served): names the plug-in's task class. The profile
+ * and the declared sample inputs and outputs it is given are not kept: nothing here reads them. */
 package org.cytato.vremanagement.executor.plugin;
-
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
 import org.cytato.common.core.resources.CYTATOService;
 import org.cytato.common.core.types.DescriptiveProperty;
 
 public abstract class ExecutorPluginContext {
 
-	private final List<DescriptiveProperty> inputs = new ArrayList<DescriptiveProperty>();
+	public void initialise(CYTATOService plugin) { }
 
-	private final List<DescriptiveProperty> outputs = new ArrayList<DescriptiveProperty>();
+	public void addSampleInput(DescriptiveProperty... ps) { }
 
-	private CYTATOService plugin;
-
-	public void initialise(CYTATOService plugin) { this.plugin = plugin; }
-
-	public CYTATOService getPlugin() { return plugin; }
-
-	public void addSampleInput(DescriptiveProperty... ps) { inputs.addAll(Arrays.asList(ps)); }
-
-	public void addSampleOutput(DescriptiveProperty... ps) { outputs.addAll(Arrays.asList(ps)); }
-
-	public List<DescriptiveProperty> getSampleInputs() { return inputs; }
-
-	public List<DescriptiveProperty> getSampleOutputs() { return outputs; }
+	public void addSampleOutput(DescriptiveProperty... ps) { }
 
 	public abstract Class<? extends ExecutorTask> getTaskClass();
 }

@@ -1,6 +1,6 @@
 /* Stand-in for the executor client and the executor service (host), which are not served.
  * launch(inputs) runs, in this JVM, the plug-in task named by the call: it looks on the class path
- * (directories and jars, following jar manifests' Class-Path) for every resource whose path ends with
+ * (directories and jars of java.class.path) for every resource whose path ends with
  * "plugin/test/profile.xml", reads each as a Service profile (see ISClient) and takes the one whose
  * Profile/Name equals the name; that profile's Plugin package names in EntryPoint the plug-in's
  * ExecutorPluginContext class, e.g.
@@ -8,9 +8,8 @@
  *     <Version>1.0.0</Version><Packages><Plugin><Name>ISTester</Name>
  *     <EntryPoint>org.cytato.tools.sam.istester.plugin.PluginContext</EntryPoint></Plugin></Packages>
  *   </Profile></Resource>
- * The context is initialised with the profile, the task (context.getTaskClass(), a
- * CYTATOHandler<TaskRuntime>) gets a scope manager with the call's scope and a TaskRuntime holding the
- * inputs, and runs in a new thread. */
+ * The task (context.getTaskClass(), a CYTATOHandler<TaskRuntime>) gets a TaskRuntime holding the
+ * inputs and runs in a new thread; it takes its scope from its inputs. */
 package org.cytato.vremanagement.executor.stubs;
 
 import java.io.File;
@@ -34,7 +33,6 @@ import org.cytato.common.core.resources.CYTATOService;
 import org.cytato.common.core.resources.service.Package;
 import org.cytato.common.core.resources.service.Plugin;
 import org.cytato.common.core.scope.CYTATOScope;
-import org.cytato.common.core.scope.CYTATOScopeManagerImpl;
 import org.cytato.common.core.utils.handlers.CYTATOHandler;
 import org.cytato.vremanagement.executor.plugin.ExecutorPluginContext;
 import org.cytato.vremanagement.executor.state.TaskRuntime;
@@ -45,19 +43,12 @@ public class ExecutorCall {
 
 	private final String name;
 
-	private final CYTATOScope scope;
-
-	private String host, port;
-
 	public ExecutorCall(String name, CYTATOScope scope) {
 		this.name = name;
-		this.scope = scope;
 	}
 
-	/** Kept for the caller's sake only: the task runs in this JVM. */
+	/** Nothing to set: the executor runs in this JVM. */
 	public void setEndpoint(String host, String port) {
-		this.host = host;
-		this.port = port;
 	}
 
 	@SuppressWarnings("unchecked")
@@ -68,11 +59,7 @@ public class ExecutorCall {
 			if (p instanceof Plugin && ((Plugin) p).getEntryPoint() != null) entry = ((Plugin) p).getEntryPoint();
 		if (entry == null) throw new Exception("the profile of plug-in " + name + " names no EntryPoint");
 		ExecutorPluginContext context = (ExecutorPluginContext) Class.forName(entry).getDeclaredConstructor().newInstance();
-		context.initialise(profile);
 		CYTATOHandler<TaskRuntime> task = (CYTATOHandler<TaskRuntime>) context.getTaskClass().getDeclaredConstructor().newInstance();
-		CYTATOScopeManagerImpl manager = new CYTATOScopeManagerImpl();
-		manager.setScope(scope);
-		task.setScopeManager(manager);
 		final TaskCall call = new TaskCall(task);
 		TaskRuntime runtime = new TaskRuntime(new HashMap<String, Object>(inputs), context) {
 			@Override
@@ -98,7 +85,7 @@ public class ExecutorCall {
 	private static List<URL> profileURLs() throws Exception {
 		Set<File> entries = new LinkedHashSet<File>();
 		for (String e : System.getProperty("java.class.path").split(File.pathSeparator))
-			if (!e.isEmpty()) addEntry(new File(e).getAbsoluteFile(), entries);
+			if (!e.isEmpty()) entries.add(new File(e).getAbsoluteFile());
 		List<URL> urls = new ArrayList<URL>();
 		for (File f : entries) {
 			if (f.isDirectory()) {
@@ -118,19 +105,5 @@ public class ExecutorCall {
 			}
 		}
 		return urls;
-	}
-
-	/** Adds a class-path entry and, for a jar, the entries its manifest's Class-Path names. */
-	private static void addEntry(File f, Set<File> entries) {
-		if (!entries.add(f) || !f.isFile()) return;
-		try (JarFile jar = new JarFile(f)) {
-			if (jar.getManifest() == null) return;
-			String cp = jar.getManifest().getMainAttributes().getValue("Class-Path");
-			if (cp == null) return;
-			for (String e : cp.trim().split("\\s+"))
-				if (!e.isEmpty()) addEntry(new File(f.getParentFile().toURI().resolve(e)).getAbsoluteFile(), entries);
-		} catch (Exception e) {
-			// not a jar, or an entry that is not a file URL
-		}
 	}
 }

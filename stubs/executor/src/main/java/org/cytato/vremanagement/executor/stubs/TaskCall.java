@@ -56,8 +56,6 @@ public class TaskCall {
 		notifyMonitors(TaskMonitor.TaskTopic.STATE, List.of(monitor));
 	}
 
-	public void unsubscribe(TaskMonitor monitor) { monitors.remove(monitor); }
-
 	public void stop() throws Exception { ((ExecutorTask) task).stop(); }
 
 	public TaskProxy getProxy() { return proxy; }

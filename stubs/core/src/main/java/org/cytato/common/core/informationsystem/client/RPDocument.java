@@ -1,6 +1,6 @@
 /* Stand-in for the container framework's WS-resource properties document (not served): Type
  * WSResource; the Profile holds ServiceClass, ServiceName, Name (the resource's name, e.g. a task's
- * name) and Endpoint (URL). */
+ * name) and Endpoint (URL); only ServiceName is read here. */
 package org.cytato.common.core.informationsystem.client;
 
 import org.cytato.common.core.resources.CYTATOResource;
@@ -11,11 +11,5 @@ public class RPDocument extends CYTATOResource {
 
 	public RPDocument() { super(TYPE); }
 
-	public String getServiceClass() { return get("ServiceClass"); }
-
 	public String getServiceName() { return get("ServiceName"); }
-
-	public String getName() { return get("Name"); }
-
-	public String getEndpoint() { return get("Endpoint"); }
 }

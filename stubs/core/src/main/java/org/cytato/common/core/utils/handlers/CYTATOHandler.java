@@ -1,5 +1,6 @@
 /* Stand-in for the container framework's handler (not served): a unit of work over a handled object,
- * with a lifetime state, a blackboard and a scope manager; listeners hear every state change. */
+ * with a lifetime state; listeners hear every state change. The blackboard and scope manager given to
+ * it are not kept: no handler here reads them. */
 package org.cytato.common.core.utils.handlers;
 
 import java.util.List;
@@ -23,10 +24,6 @@ public abstract class CYTATOHandler<T> {
 
 	private volatile State state = State.Created.INSTANCE;
 
-	private Map<String, Object> blackboard;
-
-	private CYTATOScopeManager scopeManager;
-
 	private final List<StateListener> listeners = new CopyOnWriteArrayList<StateListener>();
 
 	public abstract void run() throws Exception;
@@ -44,11 +41,7 @@ public abstract class CYTATOHandler<T> {
 
 	public void addStateListener(StateListener l) { listeners.add(l); }
 
-	public Map<String, Object> getBlackboard() { return blackboard; }
+	public void setBlackboard(Map<String, Object> blackboard) { }
 
-	public void setBlackboard(Map<String, Object> blackboard) { this.blackboard = blackboard; }
-
-	public CYTATOScopeManager getScopeManager() { return scopeManager; }
-
-	public void setScopeManager(CYTATOScopeManager scopeManager) { this.scopeManager = scopeManager; }
+	public void setScopeManager(CYTATOScopeManager scopeManager) { }
 }

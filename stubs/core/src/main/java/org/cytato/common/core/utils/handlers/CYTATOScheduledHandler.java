@@ -31,8 +31,6 @@ public class CYTATOScheduledHandler extends CYTATOHandler<Object> {
 
 	public void setScheduled(CYTATOHandler<?> handler) { this.scheduled = handler; }
 
-	public CYTATOHandler<?> getScheduled() { return scheduled; }
-
 	public void run() throws Exception {
 		setState(State.Running.INSTANCE);
 		boolean first = true;

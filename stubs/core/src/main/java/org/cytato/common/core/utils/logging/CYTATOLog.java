@@ -12,9 +12,7 @@ public class CYTATOLog {
 	public void debug(Object msg) { logger.debug(msg); }
 	public void debug(Object msg, Throwable t) { logger.debug(msg, t); }
 	public void info(Object msg) { logger.info(msg); }
-	public void info(Object msg, Throwable t) { logger.info(msg, t); }
 	public void warn(Object msg) { logger.warn(msg); }
-	public void warn(Object msg, Throwable t) { logger.warn(msg, t); }
 	public void error(Object msg) { logger.error(msg); }
 	public void error(Object msg, Throwable t) { logger.error(msg, t); }
 }

@@ -1,7 +1,7 @@
 /* Stand-in for the IS-Collector's service locator and the IS-Collector service itself (not served):
  * the port it gives runs, in this JVM, each XQuery with Saxon-HE over the information-system folder
  * named by the system property cytato.is.dir (its *.xml profiles are the default
- * collection, so a query reads them with collection()) and answers the items it returns. The
+ * collection, so a query reads them with collection()) and answers how many items it returns. The
  * endpoint must be on localhost / 127.0.0.1 and its path must name the XQuery access port type. */
 package org.cytato.informationsystem.collector.stubs.service;
 
@@ -11,7 +11,6 @@ import java.rmi.RemoteException;
 
 import net.sf.saxon.s9api.Processor;
 import net.sf.saxon.s9api.XQueryEvaluator;
-import net.sf.saxon.s9api.XdmItem;
 import net.sf.saxon.s9api.XdmValue;
 
 import org.cytato.informationsystem.collector.stubs.XQueryAccessPortType;
@@ -37,10 +36,7 @@ public class XQueryAccessServiceLocator {
 							new File(dir).toURI() + "?select=*.xml;on-error=ignore");
 					XQueryEvaluator evaluator = processor.newXQueryCompiler().compile(request.getXQueryExpression()).load();
 					XdmValue result = evaluator.evaluate();
-					StringBuilder dataset = new StringBuilder("<Resultset>");
-					for (XdmItem item : result)
-						dataset.append("<Record>").append(item.toString()).append("</Record>");
-					return new XQueryExecuteResponse(dataset.append("</Resultset>").toString(), result.size());
+					return new XQueryExecuteResponse(result.size());
 				} catch (Exception e) {
 					throw new RemoteException("XQuery failed: " + e.getMessage(), e);
 				}

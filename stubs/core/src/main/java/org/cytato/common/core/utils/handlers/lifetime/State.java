@@ -11,8 +11,6 @@ public abstract class State {
 
 	public static class Running extends State { public static final Running INSTANCE = new Running(); }
 
-	public static class Suspended extends State { public static final Suspended INSTANCE = new Suspended(); }
-
 	public static class Done extends State { public static final Done INSTANCE = new Done(); }
 
 	public static class Failed extends State { public static final Failed INSTANCE = new Failed(); }
