@@ -1,10 +1,13 @@
 /* Stand-in for the executor client's handle on a launched task (not served): the task runs in a thread
  * of this JVM; subscribed monitors hear each state change (and, on subscribing, the current state) and
- * each output change; stop() calls the task's stop(). */
+ * each output change, in the order they happened, on a notifier thread of the call's own, as a remote
+ * executor's notifications would reach them; stop() calls the task's stop(). */
 package org.cytato.vremanagement.executor.stubs;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.cytato.common.core.utils.handlers.CYTATOHandler;
 import org.cytato.common.core.utils.handlers.lifetime.State;
@@ -22,16 +25,18 @@ public class TaskCall {
 
 	private final List<TaskMonitor> monitors = new CopyOnWriteArrayList<TaskMonitor>();
 
-	private final TaskProxy proxy = new TaskProxy(this);
+	private final ExecutorService notifier = Executors.newSingleThreadExecutor(r -> {
+		Thread t = new Thread(r, "executor-notifier");
+		t.setDaemon(true);
+		return t;
+	});
 
 	TaskCall(CYTATOHandler<TaskRuntime> task) {
 		this.task = task;
-		task.addStateListener((h, s) -> notifyMonitors(TaskMonitor.TaskTopic.STATE, monitors));
+		task.addStateListener((h, s) -> notifyMonitors(TaskMonitor.TaskTopic.STATE, s, monitors));
 	}
 
 	void setRuntime(TaskRuntime runtime) { this.runtime = runtime; }
-
-	CYTATOHandler<TaskRuntime> getTask() { return task; }
 
 	TaskRuntime getRuntime() { return runtime; }
 
@@ -53,24 +58,26 @@ public class TaskCall {
 
 	public void subscribe(TaskMonitor monitor) {
 		monitors.add(monitor);
-		notifyMonitors(TaskMonitor.TaskTopic.STATE, List.of(monitor));
+		notifyMonitors(TaskMonitor.TaskTopic.STATE, task.getState(), List.of(monitor));
 	}
 
 	public void stop() throws Exception { ((ExecutorTask) task).stop(); }
 
-	public TaskProxy getProxy() { return proxy; }
-
-	synchronized void notifyMonitors(TaskMonitor.TaskTopic topic, List<TaskMonitor> to) {
-		for (TaskMonitor m : to) {
-			if (!m.hears(topic)) continue;
-			try {
-				if (topic == TaskMonitor.TaskTopic.STATE) m.onStateChange(proxy);
-				else m.onOutputChange(proxy);
-			} catch (Exception e) {
-				logger.error("task monitor failed", e);
+	/** Queues the change, with the state it happened in, for the monitors subscribed now. */
+	synchronized void notifyMonitors(TaskMonitor.TaskTopic topic, State state, List<TaskMonitor> to) {
+		TaskProxy proxy = new TaskProxy(this, state);
+		List<TaskMonitor> now = List.copyOf(to);
+		notifier.execute(() -> {
+			for (TaskMonitor m : now) {
+				try {
+					if (topic == TaskMonitor.TaskTopic.STATE) m.onStateChange(proxy);
+					else m.onOutputChange(proxy);
+				} catch (Exception e) {
+					logger.error("task monitor failed", e);
+				}
 			}
-		}
+		});
 	}
 
-	void outputChanged() { notifyMonitors(TaskMonitor.TaskTopic.OUTPUT, monitors); }
+	void outputChanged() { notifyMonitors(TaskMonitor.TaskTopic.OUTPUT, task.getState(), monitors); }
 }

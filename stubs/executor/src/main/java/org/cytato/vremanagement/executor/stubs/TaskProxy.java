@@ -1,16 +1,21 @@
-/* Stand-in for the executor client's view of a launched task (not served): its state name, outputs and error. */
+/* Stand-in for the executor client's view of a launched task (not served): the state it was in when a
+ * change was notified, its outputs and error. */
 package org.cytato.vremanagement.executor.stubs;
 
 import java.util.Map;
+
+import org.cytato.common.core.utils.handlers.lifetime.State;
 
 public class TaskProxy {
 
 	private final TaskCall call;
 
-	TaskProxy(TaskCall call) { this.call = call; }
+	private final State state;
+
+	TaskProxy(TaskCall call, State state) { this.call = call; this.state = state; }
 
 	/** The state's name, e.g. "Running", "Done", "Failed" (State.X.INSTANCE.toString()). */
-	public String getState() { return call.getTask().getState().toString(); }
+	public String getState() { return state.toString(); }
 
 	/** A copy of the task's current outputs. */
 	public Map<String, Object> getOutput() { return call.getRuntime().getOutputs(); }
