@@ -35,10 +35,6 @@ public abstract class XMLReport {
 			fields.put(f, NOT_AVAILABLE);
 	}
 
-	public LinkedHashMap<String, String> getFields() {
-		return fields;
-	}
-
 	public void setVre(String vre) {
 		fields.put("vre", vre);
 	}

@@ -38,9 +38,9 @@ public class ReportStoreTest {
 			assertTrue(rs.next());
 			assertEquals(Arrays.asList("class", "error", "executionTime", "result", "time", "vre", "schemaName",
 					"schemaLanguage", "criteriaNames", "criteriaValues", "collectionName", "collectionID"),
-					Arrays.asList(report.getFields().keySet().toArray()));
-			for (String name : report.getFields().keySet())
-				if (!name.equals("executionTime")) assertEquals(name, report.getFields().get(name), rs.getString(name));
+					Arrays.asList(report.fields.keySet().toArray()));
+			for (String name : report.fields.keySet())
+				if (!name.equals("executionTime")) assertEquals(name, report.fields.get(name), rs.getString(name));
 			assertEquals(1.5, rs.getDouble("executionTime"), 0);
 			assertEquals(CombinedSearchReport.class.getName(), rs.getString("class"));
 			assertFalse(rs.next());

@@ -7,6 +7,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -18,6 +20,7 @@ import javax.servlet.WriteListener;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import org.cytato.tools.sam.reports.ReportStore;
 import org.cytato.tools.sam.reports.XMLReport;
 import org.cytato.tools.sam.reports.informationsystem.ProfileOperationReport;
 import org.cytato.tools.sam.reports.search.QuickSearchReport;
@@ -47,11 +50,15 @@ public class SAMServiceImplTest {
 	static void quick(String vre, String time, String result, Double executionTime, String term) throws Exception {
 		QuickSearchReport report = new QuickSearchReport();
 		report.setVre(vre);
-		report.getFields().put("time", time);
 		report.setResult(result);
 		report.setExecutionTime(executionTime);
 		report.setTerm(term);
 		report.store();
+		try (Connection c = ReportStore.connect(); PreparedStatement st = c.prepareStatement("UPDATE reports SET time = ? WHERE term = ?")) {
+			st.setString(1, time);
+			st.setString(2, term);
+			st.executeUpdate();
+		}
 	}
 
 	@Test

@@ -37,7 +37,7 @@ public class Test {
 			try{
 				CYTATOService plugin = (CYTATOService) GHNContext.getImplementation (CYTATOService.class);
 				plugin.load(new InputStreamReader(Test.class.getResourceAsStream("profile.xml")));
-				// The runtime gets the inputs TestCall sends (the local HTTP API stand-in, or args[0]; no interval).
+				// The runtime gets one scope as vres, the four tests, the local HTTP API stand-in (or args[0]) and no interval.
 				MockRuntime rtContext = new MockRuntime(plugin);
 				rtContext.getInputs().put("HTTPAPIURL", args.length > 0 ? args[0] : "http://127.0.0.1:8181/applicationSupportLayerHttp/");
 				rtContext.getInputs().put("vres", new String[] {"/cytato/devsec"});

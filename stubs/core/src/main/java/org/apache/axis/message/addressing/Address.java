@@ -15,8 +15,6 @@ public class Address {
 	/** The URL's port, or -1 when it names none. */
 	public int getPort() { return uri.getPort(); }
 
-	public String getPath() { return uri.getPath(); }
-
 	@Override
 	public String toString() { return uri.toString(); }
 }

@@ -82,12 +82,6 @@ public abstract class CYTATOResource {
 			}
 	}
 
-	public void removeScope(CYTATOScope... scopes) {
-		for (CYTATOScope sc : scopes)
-			for (Element e : children(child(resource, "Scopes"), "Scope"))
-				if (e.getTextContent().trim().equals(sc.toString())) e.getParentNode().removeChild(e);
-	}
-
 	/** The profile as XML text. */
 	public String toXML() {
 		try {

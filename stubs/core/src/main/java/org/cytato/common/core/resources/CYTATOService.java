@@ -1,6 +1,6 @@
 /* Stand-in for the container framework's service resource (not served): Type Service; the Profile holds
- * Class, Name, Version and <Packages> with MainPackage, Software and Plugin elements, each with Name,
- * Version and <Files><File>path</File>...</Files> (a Plugin also has EntryPoint: its plug-in context class). */
+ * Class, Name, Version and <Packages> with MainPackage, Software and Plugin elements, each with Name
+ * and <Files><File>path</File>...</Files> (a Plugin also has EntryPoint: its plug-in context class). */
 package org.cytato.common.core.resources;
 
 import java.util.ArrayList;
@@ -18,8 +18,6 @@ public class CYTATOService extends CYTATOResource {
 
 	public CYTATOService() { super(TYPE); }
 
-	public String getServiceClass() { return get("Class"); }
-
 	public String getServiceName() { return get("Name"); }
 
 	public String getVersion() { return get("Version"); }
@@ -34,7 +32,6 @@ public class CYTATOService extends CYTATOResource {
 			else if (kind.equals("Plugin")) p = new Plugin();
 			else continue;
 			p.setName(text(e, "Name"));
-			p.setVersion(text(e, "Version"));
 			for (Element f : children(child(e, "Files"), "File")) p.getFiles().add(f.getTextContent().trim());
 			if (p instanceof Plugin) ((Plugin) p).setEntryPoint(text(e, "EntryPoint"));
 			l.add(p);

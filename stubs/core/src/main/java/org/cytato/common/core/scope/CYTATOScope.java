@@ -26,15 +26,6 @@ public class CYTATOScope {
 		return new CYTATOScope(expression);
 	}
 
-	/** The last part of the expression. */
-	public String getName() { return expression.substring(expression.lastIndexOf('/') + 1); }
-
-	@Override
-	public boolean equals(Object o) { return o instanceof CYTATOScope && ((CYTATOScope) o).expression.equals(expression); }
-
-	@Override
-	public int hashCode() { return expression.hashCode(); }
-
 	@Override
 	public String toString() { return expression; }
 }

@@ -3,9 +3,9 @@ package org.cytato.common.core.security;
 
 public interface CYTATOSecurityManager {
 
-	enum AuthMode { NONE, SIGNATURE, PRIVACY, BOTH }
+	enum AuthMode { PRIVACY }
 
-	enum DelegationMode { NONE, LIMITED, FULL }
+	enum DelegationMode { FULL }
 
 	boolean isSecurityEnabled();
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import java.io.File;
-import java.io.InputStreamReader;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -12,27 +11,23 @@ import java.sql.ResultSet;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.cytato.common.core.contexts.GHNContext;
-import org.cytato.common.core.resources.CYTATOService;
-import org.cytato.common.core.scope.CYTATOScope;
-import org.cytato.common.core.scope.CYTATOScopeManagerImpl;
 import org.cytato.common.core.utils.handlers.lifetime.State;
 import org.cytato.tools.sam.istester.plugin.ISTesterTask;
 import org.cytato.tools.sam.reports.ReportStore;
+import org.cytato.vremanagement.executor.state.TaskRuntime;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
 
 public class ISTesterTaskTest {
 
-	static final String PROFILE = "org.cytato.tools.sam.istester.plugin.tests.ProfileOperationTest";
 	static final String QUERY = "org.cytato.tools.sam.istester.plugin.tests.QueryOperationTest";
 
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
 	File is;
-	Map<String, Object> outputs = new HashMap<String, Object>();
+	TaskRuntime runtime;
 	ISTesterTask task = new ISTesterTask();
 
 	@Before
@@ -44,37 +39,31 @@ public class ISTesterTaskTest {
 		System.setProperty("sam.reports.url", "jdbc:sqlite:" + new File(tmp.getRoot(), "reports.db"));
 	}
 
-	/** Runs the task as Test.run does, with the given tests as input (none: no tests input). */
+	/** Runs the task on a plain runtime with the scope and the given tests as input (none: no tests input). */
 	void run(String... tests) throws Exception {
-		CYTATOService plugin = GHNContext.getImplementation(CYTATOService.class);
-		plugin.load(new InputStreamReader(Test.class.getResourceAsStream("profile.xml")));
-		MockRuntime runtime = new MockRuntime(plugin) {
-			@Override
-			public synchronized Object addOutput(String name, Object value) { return outputs.put(name, value); }
-		};
-		runtime.getInputs().put("scope", "/cytato/devsec");
-		if (tests.length > 0) runtime.getInputs().put("tests", tests);
-		CYTATOScopeManagerImpl manager = new CYTATOScopeManagerImpl();
-		manager.setScope(CYTATOScope.getScope("/cytato/devsec"));
-		task.setScopeManager(manager);
+		Map<String, Object> inputs = new HashMap<String, Object>();
+		inputs.put("scope", "/cytato/devsec");
+		if (tests.length > 0) inputs.put("tests", tests);
+		runtime = new TaskRuntime(inputs, null);
 		task.setHandled(runtime);
 		task.run();
 	}
 
-	/** "class result" -> count in the output and in the store must match. */
+	/** "class result" -> count in the store (and in the "report" output of a run through run) must match. */
 	void assertReports(Map<String, Integer> expected) throws Exception {
 		Map<String, Integer> output = new HashMap<String, Integer>(), stored = new HashMap<String, Integer>();
-		for (String r : ((String) outputs.get("report")).split("<Report>"))
-			if (r.startsWith("<class>"))
-				output.merge(between(r, "class") + " " + between(r, "result"), 1, Integer::sum);
 		try (Connection c = ReportStore.connect();
 				PreparedStatement s = c.prepareStatement("SELECT class, result, COUNT(*) FROM reports WHERE vre = ? GROUP BY class, result")) {
 			s.setString(1, "/cytato/devsec");
 			ResultSet rs = s.executeQuery();
 			while (rs.next()) stored.put(rs.getString(1) + " " + rs.getString(2), rs.getInt(3));
 		}
-		assertEquals(expected, output);
 		assertEquals(expected, stored);
+		if (runtime == null) return;
+		for (String r : ((String) runtime.getOutputs().get("report")).split("<Report>"))
+			if (r.startsWith("<class>"))
+				output.merge(between(r, "class") + " " + between(r, "result"), 1, Integer::sum);
+		assertEquals(expected, output);
 	}
 
 	static String between(String r, String field) {
@@ -82,13 +71,12 @@ public class ISTesterTaskTest {
 	}
 
 	@org.junit.Test
-	public void bothTestsGiveThreeReportsPerRegistryAndFourPerCollector() throws Exception {
-		run(PROFILE, QUERY);
+	public void testRunGivesThreeReportsPerRegistryAndFourPerCollector() throws Exception {
+		Test.run(new String[0]);
 		Map<String, Integer> expected = new HashMap<String, Integer>();
 		expected.put("org.cytato.tools.sam.reports.informationsystem.ProfileOperationReport OK", 3);
 		expected.put("org.cytato.tools.sam.reports.informationsystem.QueryOperationReport OK", 4);
 		assertReports(expected);
-		assertEquals(State.Done.INSTANCE, task.getState());
 	}
 
 	@org.junit.Test

@@ -1,32 +1,24 @@
 /* Stand-in for the container framework's scheduled handler (not served): run() runs the scheduled
- * handler every interval seconds (EAGER: at once, then after each interval; LAZY: after the first
- * interval) in the calling thread until stop() is called or the handler throws (rethrown). stop() also
- * ends a scheduled handler still in state Running with Done. */
+ * handler at once, then after each interval of seconds (EAGER, the mode callers give), in the calling
+ * thread until stop() is called or the handler throws (rethrown). stop() also ends a scheduled handler
+ * still in state Running with Done. */
 package org.cytato.common.core.utils.handlers;
 
 import org.cytato.common.core.utils.handlers.lifetime.State;
 
 public class CYTATOScheduledHandler extends CYTATOHandler<Object> {
 
-	public enum Mode { EAGER, LAZY }
+	public enum Mode { EAGER }
 
 	private final long interval;
-
-	private final Mode mode;
 
 	private CYTATOHandler<?> scheduled;
 
 	private volatile boolean stopped = false;
 
-	/** interval in seconds; the given handlers, if any, are run in sequence as the scheduled one */
+	/** interval in seconds; callers give EAGER and no handlers (the scheduled one is set apart) */
 	public CYTATOScheduledHandler(long interval, Mode mode, CYTATOHandler<?>... handlers) {
 		this.interval = interval;
-		this.mode = mode;
-		if (handlers != null && handlers.length > 0) {
-			CYTATOSequentialHandler seq = new CYTATOSequentialHandler();
-			seq.addHandlers(handlers);
-			scheduled = seq;
-		}
 	}
 
 	public void setScheduled(CYTATOHandler<?> handler) { this.scheduled = handler; }
@@ -36,7 +28,7 @@ public class CYTATOScheduledHandler extends CYTATOHandler<Object> {
 		boolean first = true;
 		try {
 			while (!stopped) {
-				if (!first || mode == Mode.LAZY) {
+				if (!first) {
 					synchronized (this) {
 						long end = System.currentTimeMillis() + interval * 1000;
 						while (!stopped && System.currentTimeMillis() < end)
