@@ -51,20 +51,19 @@ public class StatisticsPanel extends Panel {
 	}
 
 	/**
-	 * Rebuilds the grid for the current selection and grouping and loads it.
+	 * Rebuilds the grid for the current grouping and loads it; each load reads the selection (type, scope, dates)
+	 * of that moment.
 	 */
 	void update() {
-		final GlobalInfo info = GlobalInfo.get();
-		final String type = info.getSelectedTestType();
-		final String scope = info.getSelectedScope();
-		final String rule = info.getGrouping();
-		final String[] dates = info.getDates();
-		setTitle(info.getStatisticTitle("Statistics"));
+		final String rule = GlobalInfo.get().getGrouping();
 		Store store = new Store(new Reader(RecordDefinition.getStatisticsRecord(rule)), (start, limit, sortField, sortDir, callback) -> {
+			GlobalInfo info = GlobalInfo.get();
+			setTitle(info.getStatisticTitle("Statistics"));
 			if (rule.isEmpty())
 				callback.onSuccess(new ArrayList<Object>());
 			else
-				SAMPortletUI.service.getStatistics(type, scope, rule, sortField, sortDir, dates, callback);
+				SAMPortletUI.service.getStatistics(info.getSelectedTestType(), info.getSelectedScope(), rule, sortField,
+						sortDir, info.getDates(), callback);
 		});
 		store.setRemoteSort(true);
 		grid.reconfigure(store, ColumnDefinition.GetStatisticModel(rule));

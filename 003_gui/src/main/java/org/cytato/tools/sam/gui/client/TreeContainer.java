@@ -9,12 +9,11 @@ import com.google.gwt.user.client.ui.Label;
 import com.google.gwt.user.client.ui.TabPanel;
 import com.google.gwt.user.client.ui.VerticalPanel;
 import com.google.gwt.user.datepicker.client.DateBox;
-import com.gwtext.client.core.EventObject;
 import com.gwtext.client.data.FieldDef;
 import com.gwtext.client.data.Record;
 import com.gwtext.client.data.Store;
-import com.gwtext.client.widgets.tree.TreeNode;
-import com.gwtext.client.widgets.tree.event.TreePanelListenerAdapter;
+import com.gwtext.client.widgets.Component;
+import com.gwtext.client.widgets.event.PanelListenerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,6 +35,9 @@ public class TreeContainer extends VerticalPanel {
 	private final DateBox start = dateBox();
 	private final DateBox end = dateBox();
 
+	/** The test type whose earliest date the start date box shows. */
+	private String startDateType;
+
 	public static TreeContainer get() {
 		return singleton;
 	}
@@ -46,18 +48,10 @@ public class TreeContainer extends VerticalPanel {
 		types = new TestTypeTree("SAM Tests");
 		cb = new ScopeComboBox(300);
 		detail = new DetailTabs();
-		// the start date box shows the earliest test run of the picked type
-		types.addListener(new TreePanelListenerAdapter() {
-			@Override
-			public void onClick(TreeNode node, EventObject e) {
-				SAMPortletUI.service.getStartDate(GlobalInfo.get().getSelectedTestType(), Callbacks.setStartDateCallback);
-			}
-		});
 		Button apply = new Button("Apply dates", (ClickHandler) e -> {
 			GlobalInfo.get().setStartdate(start.getTextBox().getText().trim());
 			GlobalInfo.get().setEnddate(end.getTextBox().getText().trim());
 			SAMPortletUI.get().central.grid.updateGrid();
-			SAMPortletUI.get().central.statistics.update();
 		});
 		HorizontalPanel dates = new HorizontalPanel();
 		dates.add(new Label("from"));
@@ -70,7 +64,25 @@ public class TreeContainer extends VerticalPanel {
 		add(apply);
 		add(new Button("Export CSV", (ClickHandler) e -> export()));
 		add(detail);
-		SAMPortletUI.service.getStartDate(GlobalInfo.get().getSelectedTestType(), Callbacks.setStartDateCallback);
+	}
+
+	/**
+	 * Once on the page: whenever the records grid is rebuilt for a new selection (type, scope or dates), the
+	 * statistics reload for it, and the start date box shows the earliest test run of the type the grid shows.
+	 */
+	@Override
+	protected void onLoad() {
+		SAMPortletUI.get().central.grid.addListener(new PanelListenerAdapter() {
+			@Override
+			public void onShow(Component component) {
+				SAMPortletUI.get().central.statistics.grid.getStore().reload();
+				String type = GlobalInfo.get().getSelectedTestType();
+				if (!type.equals(startDateType)) {
+					startDateType = type;
+					SAMPortletUI.service.getStartDate(type, Callbacks.setStartDateCallback);
+				}
+			}
+		});
 	}
 
 	private static DateBox dateBox() {

@@ -46,6 +46,7 @@ public class SAMServiceImpl extends RemoteServiceServlet implements SAMService {
     	try (Connection c = ReportStore.connect()) {
     		try (PreparedStatement st = prepare(c, "SELECT COUNT(*) FROM reports" + where, params);
     				ResultSet rs = st.executeQuery()) {
+    			rs.next();
     			rows.add(Integer.valueOf(rs.getInt(1)));
     		}
     		params.add(Integer.valueOf(Math.max(limit, 0)));
@@ -85,7 +86,7 @@ public class SAMServiceImpl extends RemoteServiceServlet implements SAMService {
 
 	/**
 	 * One HashMap per value of the field selectedRule: the value, NumberOfTests (the count of records
-	 * for "result", otherwise the % of OK tests) and AvgExecutionTime (over the executed tests).
+	 * for "result", otherwise the % of OK tests) and AvgExecutionTime (over the executed tests; null when none was).
 	 */
     @Override
     public List getStatistics(String samTestType, String scope, String selectedRule, String sortColumn,
@@ -110,7 +111,7 @@ public class SAMServiceImpl extends RemoteServiceServlet implements SAMService {
     			HashMap<String, String> row = new HashMap<String, String>();
     			row.put(selectedRule, rs.getString(1));
     			row.put("NumberOfTests", rs.getString(2));
-    			row.put("AvgExecutionTime", String.valueOf(rs.getDouble(3)));
+    			row.put("AvgExecutionTime", rs.getString(3));
     			rows.add(row);
     		}
     	}

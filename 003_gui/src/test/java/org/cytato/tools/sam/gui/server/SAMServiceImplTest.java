@@ -39,7 +39,7 @@ public class SAMServiceImplTest {
 		db.deleteOnExit();
 		System.setProperty("sam.reports.url", "jdbc:sqlite:" + db);
 		quick("/cytato/devsec", "2024-01-01 10:00:00.0", XMLReport.STATUS_OK, 1.0, "fish");
-		quick("/cytato/devsec", "2024-01-02 10:00:00.0", XMLReport.STATUS_ERROR, XMLReport.NOT_EXECUTED, "tuna");
+		quick("/cytato/devsec", "2024-01-02 10:00:00.0", XMLReport.STATUS_ABORTED, XMLReport.NOT_EXECUTED, "tuna");
 		quick("/cytato/devNext", "2024-01-03 10:00:00.0", XMLReport.STATUS_OK, 3.0, "cod");
 		ProfileOperationReport profile = new ProfileOperationReport();
 		profile.setVre("/cytato/devsec");
@@ -90,7 +90,8 @@ public class SAMServiceImplTest {
 	@Test
 	public void statistics() throws Exception {
 		List byResult = service.getStatistics(QUICK, "", "result", "NumberOfTests", "DESC", null);
-		assertEquals(Arrays.asList(stat("result", "OK", "2", "2.0"), stat("result", "ERROR", "1", "0.0")), byResult);
+		// no test of the ABORTED group was executed: it has no average
+		assertEquals(Arrays.asList(stat("result", "OK", "2", "2.0"), stat("result", "ABORTED", "1", null)), byResult);
 		List byVre = service.getStatistics(QUICK, null, "vre", null, null, new String[] { "", "" });
 		assertEquals(Arrays.asList(stat("vre", "/cytato/devNext", "100", "3.0"), stat("vre", "/cytato/devsec", "50", "1.0")), byVre);
 	}
