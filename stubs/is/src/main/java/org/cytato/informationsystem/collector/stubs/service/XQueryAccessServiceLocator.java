@@ -1,11 +1,10 @@
 /* Stand-in for the IS-Collector's service locator and the IS-Collector service itself (not served):
  * the port it gives runs, in this JVM, each XQuery with Saxon-HE over the information-system folder
- * named by the system property cytato.is.dir (its *.xml profiles are the default
+ * (ISClient.getISDir(), system property cytato.is.dir; its *.xml profiles are the default
  * collection, so a query reads them with collection()) and answers how many items it returns. The
  * endpoint must be on localhost / 127.0.0.1 and its path must name the XQuery access port type. */
 package org.cytato.informationsystem.collector.stubs.service;
 
-import java.io.File;
 import java.net.URL;
 import java.rmi.RemoteException;
 
@@ -13,6 +12,7 @@ import net.sf.saxon.s9api.Processor;
 import net.sf.saxon.s9api.XQueryEvaluator;
 import net.sf.saxon.s9api.XdmValue;
 
+import org.cytato.common.core.informationsystem.client.ISClient;
 import org.cytato.informationsystem.collector.stubs.XQueryAccessPortType;
 import org.cytato.informationsystem.collector.stubs.XQueryExecuteRequest;
 import org.cytato.informationsystem.collector.stubs.XQueryExecuteResponse;
@@ -27,13 +27,10 @@ public class XQueryAccessServiceLocator {
 			throw new RemoteException("no XQuery access port at " + address);
 		return new XQueryAccessPortType() {
 			public XQueryExecuteResponse XQueryExecute(XQueryExecuteRequest request) throws RemoteException {
-				String dir = System.getProperty("cytato.is.dir");
-				if (dir == null || !new File(dir).isDirectory())
-					throw new RemoteException("information-system folder not found: " + dir);
 				try {
 					Processor processor = new Processor(false);
 					processor.getUnderlyingConfiguration().setDefaultCollection(
-							new File(dir).toURI() + "?select=*.xml;on-error=ignore");
+							ISClient.getISDir().toURI() + "?select=*.xml;on-error=ignore");
 					XQueryEvaluator evaluator = processor.newXQueryCompiler().compile(request.getXQueryExpression()).load();
 					XdmValue result = evaluator.evaluate();
 					return new XQueryExecuteResponse(result.size());
