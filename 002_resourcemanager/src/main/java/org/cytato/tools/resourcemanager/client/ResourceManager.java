@@ -2,6 +2,7 @@ package org.cytato.tools.resourcemanager.client;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.StringReader;
 import java.io.StringWriter;
 import java.rmi.RemoteException;
@@ -129,9 +130,10 @@ public class ResourceManager {
 		// The log configuration is a classpath resource next to this class. If it is missing,
 		// loading fails and the constructor throws.
 		Properties lProperties = new Properties();
-		lProperties
-				.load(ResourceManager.class
-						.getResourceAsStream("rm-log4j.properties"));
+		try (InputStream in = ResourceManager.class
+				.getResourceAsStream("rm-log4j.properties")) {
+			lProperties.load(in);
+		}
 		
 		
 		logger = new CYTATOClientLog(ResourceManagerClient.class,
@@ -152,8 +154,10 @@ public class ResourceManager {
 		try {
 
 			Properties clientConf = new Properties();
-			clientConf.load(ResourceManager.class
-					.getResourceAsStream("resourcemanagerclientconf.properties"));
+			try (InputStream in = ResourceManager.class
+					.getResourceAsStream("resourcemanagerclientconf.properties")) {
+				clientConf.load(in);
+			}
 			// Both configuration values are in seconds and become milliseconds here, e.g. a value
 			// of 600 gives 600000 ms. A missing key or a non-numeric value makes the Integer
 			// constructor throw, and the constructor rethrows it.
@@ -197,12 +201,12 @@ public class ResourceManager {
 	}
 
 	/**
-	 * This runs lazily on the first remote call. epr is assigned first, and callers skip this
-	 * method once epr is non-null.
+	 * This runs lazily on the first remote call. epr is assigned last, once the setup succeeded, and
+	 * callers skip this method once epr is non-null.
 	 */
 	private void setResourceManagerPortType() throws IOException,
 			GSSException, Exception {
-		epr = info.getResourceManagerEndpoint();
+		EndpointReferenceType epr = info.getResourceManagerEndpoint();
 
 		pt = new ResourceManagerServiceAddressingLocator()
 				.getResourceManagerPortTypePort(epr);
@@ -222,6 +226,7 @@ public class ResourceManager {
 				new ResourceManagerServiceAddressingLocator()
 						.getResourceManagerPortTypePort(epr), this.scope,
 				resourceManagerDelayMs, securityMan);
+		this.epr = epr;
 	}
 
 	/**
@@ -237,6 +242,7 @@ public class ResourceManager {
 			CYTATOScope scope) throws CYTATOFault, RemoteException {
 
 		AddResourcesParameters addSARequestRM = new AddResourcesParameters();
+		deploymentID = null;
 
 		try {
 
@@ -288,8 +294,8 @@ public class ResourceManager {
 		long creationTime = System.currentTimeMillis();
 
 		// The call is made at least once. After each null result the loop waits 60 s and stops
-		// once an ID arrives or resourceManagerDelayMs has elapsed. With the default 900000 ms
-		// that is about 15 attempts over 15 minutes.
+		// once an ID arrives, the wait is interrupted or resourceManagerDelayMs has elapsed. With
+		// the default 900000 ms that is about 15 attempts over 15 minutes.
 		do {
 			try {
 
@@ -307,7 +313,8 @@ public class ResourceManager {
 					Thread.sleep(60000);
 				} catch (InterruptedException e) {
 					logger.error(e);
-
+					Thread.currentThread().interrupt();
+					break;
 				}
 
 			}
@@ -338,6 +345,7 @@ public class ResourceManager {
 	public String undeploySAs(ArrayList<ServiceDeployment> SAs,
 			CYTATOScope scope) throws CYTATOFault, RemoteException {
 		RemoveResourcesParameters rmSARequest = new RemoveResourcesParameters();
+		undeploymentID = null;
 
 		try {
 			if (epr == null) {
@@ -392,7 +400,8 @@ public class ResourceManager {
 					Thread.sleep(60000);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
-
+					Thread.currentThread().interrupt();
+					break;
 				}
 
 			}
@@ -412,6 +421,7 @@ public class ResourceManager {
 
 		ArrayList<ServiceDeployment> SAs = null;
 		RemoveResourcesParameters request = new RemoveResourcesParameters();
+		undeploymentID = null;
 
 		try {
 
@@ -469,7 +479,8 @@ public class ResourceManager {
 					Thread.sleep(60000);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
-
+					Thread.currentThread().interrupt();
+					break;
 				}
 
 			}
@@ -545,7 +556,8 @@ public class ResourceManager {
 					Thread.sleep(60000);
 				} catch (InterruptedException e) {
 					logger.error(e);
-
+					Thread.currentThread().interrupt();
+					break;
 				}
 
 			}
@@ -615,7 +627,8 @@ public class ResourceManager {
 					Thread.sleep(60000);
 				} catch (InterruptedException e) {
 					logger.error(e);
-
+					Thread.currentThread().interrupt();
+					break;
 				}
 
 			}

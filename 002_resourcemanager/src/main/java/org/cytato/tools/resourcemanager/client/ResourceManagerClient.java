@@ -208,9 +208,9 @@ public class ResourceManagerClient {
 				    	    	   Thread.sleep(rm.resourceManagerReportDelayMs);
 				    	    }
 				    	  //if no final report arrived in time
-				    	  if(System.currentTimeMillis()-startTime>rm.resourceManagerDelayMs){
-				    		  // The test after the loop uses elapsed time only, not the finished
-				    		  // flag.
+				    	  if(!finishedDeployment){
+				    		  // The test after the loop uses the finished flag, not the elapsed
+				    		  // time.
 				    		  rm.logger.error("Unable to get a Final Deployment Report after:"+rm.resourceManagerDelayMs/1000+ " s");
 				    		  System.exit(1);
 				    	  }
@@ -263,7 +263,7 @@ public class ResourceManagerClient {
 					    	    	   Thread.sleep(rm.resourceManagerReportDelayMs);
 					    	    }
 					    	  //if no final report arrived in time
-					    	  if(System.currentTimeMillis()-startTime>rm.resourceManagerDelayMs){
+					    	  if(!finishedUnDeployment){
 					    		   rm.logger.error("Unable to get a Final UNDeployment Report after:"+ rm.resourceManagerDelayMs/1000+ " s");
 					    		  System.exit(1);
 					    	  }
@@ -338,7 +338,7 @@ public class ResourceManagerClient {
 			    	    	   Thread.sleep(rm.resourceManagerReportDelayMs);
 			    	    }
 			    	  //if no final report arrived in time
-			    	  if(System.currentTimeMillis()-startTime>rm.resourceManagerDelayMs){
+			    	  if(!finishedUnDeployment){
 			    		  rm.logger.error("Unable to get a Final UnDeployment Report after:"+rm.resourceManagerDelayMs/1000+ " s");
 			    		  System.exit(1);
 			    	  }
@@ -395,7 +395,7 @@ public class ResourceManagerClient {
 		      }
 			  
 	   	  //if no final report arrived in time
-	   	  if(System.currentTimeMillis()-startTime>rm.resourceManagerDelayMs)
+	   	  if(!finishedUnDeployment)
 	   	  {
 	   		  rm.logger.error("Unable to get a Final UnDeployment Report after:"+rm.resourceManagerDelayMs/1000+ " s");
 	   		  System.exit(1);
@@ -436,7 +436,7 @@ public class ResourceManagerClient {
 					    		  System.exit(1);
 					      }
 				    	  //if no final report arrived in time
-				    	  if(System.currentTimeMillis()-startTime>rm.resourceManagerDelayMs){
+				    	  if(!finishedDeployment){
 				    		  rm.logger.error("Unable to get a Final Deployment Report after:"+rm.resourceManagerDelayMs/1000+ " s");
 				    		  System.exit(1);
 				    	  }
@@ -490,11 +490,7 @@ public class ResourceManagerClient {
 		    	 servicesToBeUpgraded.add(temp);
 		      }
 		     }
-	      //Wait for 30 seconds
-	
 	      
-		  Thread.sleep(30000);
-		  
          // undeploy the SA from the SA list	   
 			  String undeploymentID=rm.undeploySAs(servicesToBeUpgraded,scope);
 			  
@@ -516,13 +512,15 @@ public class ResourceManagerClient {
 		    	    	   	Thread.sleep(rm.resourceManagerReportDelayMs);
 		    	     }
 		    	  //if no final report arrived in time
-		    	  if(System.currentTimeMillis()-startTime>rm.resourceManagerDelayMs)
+		    	  if(!finishedUnDeployment)
 		    	  {
 		    		  rm.logger.error("Unable to get a Final UnDeployment Report after:"+rm.resourceManagerDelayMs/1000+ " s");
 		    		  System.exit(1);
 		    	  }
-	    	   // The redeploy starts once the undeployment report finishes, or exits on timeout.
-	    	   // The global status is not read between the two steps.
+	    	   //Wait for 30 seconds
+	    	   Thread.sleep(30000);
+	    	   // The redeploy starts 30 seconds after the undeployment report finishes, or exits on
+	    	   // timeout. The global status is not read between the two steps.
 	    	   String deplID=rm.deployServices(servicesToBeUpgraded,scope);
 			   
 			   //check if the deployment started	      
@@ -542,7 +540,7 @@ public class ResourceManagerClient {
 				    	    	   Thread.sleep(rm.resourceManagerReportDelayMs);
 				    	    }
 				    	  //if no final report arrived in time
-				    	  if(System.currentTimeMillis()-startTime>rm.resourceManagerDelayMs){
+				    	  if(!finishedDeployment){
 				    		  rm.logger.error("Unable to get a Final Deployment Report after:"+rm.resourceManagerDelayMs/1000+ " s");
 				    		  System.exit(1);
 				    	  }
@@ -594,7 +592,7 @@ public class ResourceManagerClient {
 					    	    	   Thread.sleep(rm.resourceManagerReportDelayMs);
 					    	    }
 					    	  //if no final report arrived in time
-					    	  if(System.currentTimeMillis()-startTime>rm.resourceManagerDelayMs){
+					    	  if(!finishedOperation){
 					    		  rm.logger.error("Unable to get a Final Operation Report after:"+rm.resourceManagerDelayMs/1000+ " s");
 					    		  System.exit(1);
 					    	  }
@@ -644,7 +642,7 @@ public class ResourceManagerClient {
 			       		Thread.sleep(rm.resourceManagerReportDelayMs);
 			     }
 			    	//if no final report arrived in time
-			    if(System.currentTimeMillis()-startTime>rm.resourceManagerDelayMs){
+			    if(!finishedOperation){
 				    rm.logger.error("Unable to get a Final Operation Report after:"+rm.resourceManagerDelayMs/1000+ " s");
 				    System.exit(1);
 			    }

@@ -27,8 +27,8 @@ import org.xml.sax.SAXException;
 public class ParseDeploymentInformation {
 
 	/**
-	 * Holds the last successfully parsed document. It must be set by parseXml before any getter or
-	 * check method is called.
+	 * Holds the document of the last parseXml call, null when that parse failed. It must be set by
+	 * parseXml before any getter or check method is called.
 	 */
 	Document dom;
 	CYTATOLog logger = null;
@@ -55,12 +55,13 @@ public class ParseDeploymentInformation {
 	}
 
 	/**
-	 * Parse failures are printed, not thrown, so dom keeps its previous value (null before the
-	 * first successful parse).
+	 * Parse failures are printed, not thrown, and leave dom null, so no earlier report is read for
+	 * this one.
 	 */
 	public void parseXml(String xml) {
 		javax.xml.parsers.DocumentBuilderFactory dbf = javax.xml.parsers.DocumentBuilderFactory
 				.newInstance();
+		dom = null;
 		try {
 			// do not resolve external entities or DTDs
 			dbf.setFeature("http://xml.org/sax/features/external-general-entities", false);
@@ -213,14 +214,16 @@ public class ParseDeploymentInformation {
 
 		if (deploymentPlan != null && deploymentPlan.getLength() > 0) {
 			for (int i = 0; i < deploymentPlan.getLength(); i++) {
-                  
-				if(deploymentPlan.item(i) instanceof Element){
-					
-					if (((Element)deploymentPlan.item(i)).getTagName().equals("Status")) 
-						status= ((Element)deploymentPlan.item(i)).getTextContent();
+				NodeList children = deploymentPlan.item(i).getChildNodes();
+				for (int k = 0; k < children.getLength(); k++) {
+					if(children.item(k) instanceof Element){
+						
+						if (((Element)children.item(k)).getTagName().equals("Status")) 
+							status= ((Element)children.item(k)).getTextContent();
 
-					if (((Element)deploymentPlan.item(i)).getTagName().equals("Message")) 
-						message=((Element)deploymentPlan.item(i)).getTextContent();				
+						if (((Element)children.item(k)).getTagName().equals("Message")) 
+							message=((Element)children.item(k)).getTextContent();				
+					}
 				}
 			}
 		}
@@ -419,7 +422,7 @@ public class ParseDeploymentInformation {
 												.getLength(); r++) {
 											Node packages = rootchildren.item(r);
 
-											if (packages != null) {
+											if (packages instanceof Element) {
 
 												NodeList packs = packages
 														.getChildNodes();
@@ -616,7 +619,7 @@ public class ParseDeploymentInformation {
 		// get resourceList
 		NodeList resources = getResources();
 
-		if (resources == null) {
+		if (resources == null || resources.getLength() == 0) {
 			logger.info("");
 			logger.info("The deployment is still ongoing\n");
 			return false;
@@ -688,16 +691,17 @@ public class ParseDeploymentInformation {
 			return false;
 		}
 		
-		// Returns true whether or not the global status is CLOSED. The outcome is marked false
-		// only when it is CLOSED, otherwise it is left as it was.
+		// All resources failed: final and marked false once the global status is CLOSED, otherwise
+		// the operation is still ongoing.
 		if (!parseResources(resources)) {
 			logger.info("");		
 			String status=getGlobalStatus();
 			if(status.compareTo("CLOSED")==0){
 				setGlobaloperationStatus(false);				
+				return true;
 			}
 			
-			return true;			
+			return false;			
 		}		  
 		logger.info("SUCCESS - The operation has been completed succesfully");	
 		setGlobaloperationStatus(true);	

@@ -19,9 +19,9 @@ public class ParsePropertyFile {
 
 	public ParsePropertyFile(String filename) throws IOException {
 
-		try {
+		try (FileInputStream in = new FileInputStream(filename)) {
 			// Keys are read once here. getServices reads them later.
-			resources.load(new FileInputStream(filename));					
+			resources.load(in);					
 		} 
 		catch (IOException e) {
 			e.printStackTrace();

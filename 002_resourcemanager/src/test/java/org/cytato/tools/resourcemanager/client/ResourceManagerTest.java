@@ -3,6 +3,7 @@ package org.cytato.tools.resourcemanager.client;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -180,6 +181,65 @@ public class ResourceManagerTest {
 		assertNotNull(report);
 		assertTrue(report.contains("<ID>" + id + "</ID>"));
 		assertEquals(0, main("REPORT", "/cytato/devsec", "false", id).exitValue());
+	}
+
+	@Test
+	public void failedCallAnswersNoEarlierId() throws Exception {
+		ResourceManager rm = new ResourceManager(devsec), rm2 = new ResourceManager(devsec);
+		ArrayList<ServiceDeployment> l = new ArrayList<ServiceDeployment>();
+		l.add(service("SampleStore", "Samples", "1.0.0", "rm-ghn-node1"));
+		assertNotNull(rm.deployServices(l, devsec));
+		assertNotNull(rm.undeploySAs(l, devsec));
+		rm2.undeployRIs(new String[] { "rm-ri-sampleindexer-node2" }, false);
+		assertNotNull(rm2.getUndeploymentID());
+		// the service can no longer read its folder; no time to retry, and no minute's wait
+		FileUtils.deleteDirectory(is);
+		rm.resourceManagerDelayMs = rm2.resourceManagerDelayMs = 0;
+		try {
+			Thread.currentThread().interrupt();
+			assertNull(rm.deployServices(l, devsec));
+			Thread.currentThread().interrupt();
+			assertNull(rm.undeploySAs(l, devsec));
+			Thread.currentThread().interrupt();
+			rm2.undeployRIs(new String[] { "rm-ri-samplestore-node1" }, false);
+			assertNull(rm2.getUndeploymentID());
+		} finally {
+			Thread.interrupted();
+		}
+	}
+
+	@Test
+	public void missingProxyFailsEveryCall() throws Exception {
+		ResourceManager rm = new ResourceManager(devsec, new File(is, "no-proxy"));
+		ArrayList<ServiceDeployment> l = new ArrayList<ServiceDeployment>();
+		l.add(service("SampleStore", "Samples", "1.0.0", "rm-ghn-node1"));
+		assertNull(rm.deployServices(l, devsec));
+		assertNull(rm.deployServices(l, devsec));
+	}
+
+	/** Reports as the service may send them while working or when a step failed. */
+	@Test
+	public void reportChecks() throws Exception {
+		ParseDeploymentInformation info = new ResourceManager(devsec).getDeploymentInfo();
+		String ok = "<Resources><Resource><ID>r</ID><Type>Service</Type><Status>SUCCESS</Status></Resource></Resources>";
+		String ghn = "<GHNs><GHN><ID>rm-ghn-node1</ID><LastReportReceived><Status>CLOSED</Status><Packages>\n"
+				+ "  <Package><ServiceClass>Samples</ServiceClass><ServiceName>SampleStore</ServiceName>"
+				+ "<PackageName>SampleStore-service</PackageName><Status>UNDEPLOYED</Status></Package>\n</Packages></LastReportReceived></GHN></GHNs>";
+		// no resource listed yet
+		info.parseXml("<ResourceReport><Status>OPEN</Status><Resources/></ResourceReport>");
+		assertFalse(info.checkDeploymentInfo());
+		// every resource failed so far, the operation still open
+		info.parseXml("<ResourceReport><Status>OPEN</Status><Resources><Resource><ID>g</ID><Type>GHN</Type>"
+				+ "<Status>FAILED</Status></Resource></Resources></ResourceReport>");
+		assertFalse(info.checkOperationInfo());
+		// indented
+		info.parseXml("<ResourceReport>\n <Status>CLOSED</Status>\n " + ok + "\n " + ghn + "\n</ResourceReport>");
+		assertTrue(info.checkUnDeploymentInfo());
+		assertTrue(info.isGlobaloperationStatus());
+		// the deployment plan could not be made
+		info.parseXml("<ResourceReport><Status>CLOSED</Status>" + ok + "<DeploymentPlanCreation><Status>FAILED</Status>"
+				+ "<Message>no GHN</Message></DeploymentPlanCreation><GHN><LastReportReceived><Status>CLOSED</Status></LastReportReceived></GHN></ResourceReport>");
+		assertFalse(info.checkDeploymentInfo());
 	}
 
 	@Test
