@@ -70,12 +70,12 @@ public class TestCall {
 				BufferedReader br = new BufferedReader(new InputStreamReader(System.in));
 				String quit=null;
 				// Keeps main alive reading stdin so the monitor callbacks can fire; only a line
-				// exactly "q" stops the remote task.
+				// exactly "q", or the end of stdin, stops the remote task.
 				while(true){
 					try {
 						quit = br.readLine();
 					} catch(IOException ioe) {	System.exit(1); }
-				 if(quit.compareTo("q")==0){
+				 if(quit==null || quit.compareTo("q")==0){
 						task.stop();
 						System.exit(1);
 				 }

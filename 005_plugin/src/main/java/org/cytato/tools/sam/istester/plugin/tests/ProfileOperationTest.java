@@ -61,6 +61,12 @@ public class ProfileOperationTest extends BaseTest {
 		
 			try {
 				
+				report=new ProfileOperationReport();
+				report.setOperation(ISOperationReport.ISOperations.CREATE_PROFILE.name());
+				report.setTargetGHNName(epr.getAddress().getHost()+":"+epr.getAddress().getPort());
+				report.setTargetServiceName(Constants.ISRegistryServiceName);
+				report.setVre(PluginContext.getScope());
+
 				// Helper and resource are rebuilt per endpoint so each registration carries its
 				// own new ID.
 				helper=new ISRegistryHelper(CYTATOScope.getScope(PluginContext.getScope()));
@@ -69,11 +75,6 @@ public class ProfileOperationTest extends BaseTest {
 				resource.setID(id);
 				logger.debug("Testing IS-Registry with epr:"+epr.toString());
 				
-				report=new ProfileOperationReport();
-				report.setOperation(ISOperationReport.ISOperations.CREATE_PROFILE.name());
-				report.setTargetGHNName(epr.getAddress().getHost()+":"+epr.getAddress().getPort());
-				report.setTargetServiceName(Constants.ISRegistryServiceName);
-				report.setVre(PluginContext.getScope());
 
 				start=System.currentTimeMillis();
 

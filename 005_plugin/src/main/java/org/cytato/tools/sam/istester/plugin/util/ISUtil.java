@@ -31,9 +31,7 @@ public class ISUtil
 		}
 		catch (Exception e)
 		{
-			// A failure here leaves client null, so every later method call on this object will
-			// fail.
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		
 	}
@@ -57,9 +55,8 @@ public class ISUtil
 		}
 		catch (Exception e)
 		{
-			e.printStackTrace();
+			throw new ISException(e.getMessage(), e);
 		}
-		// If getting the query failed above, riquery is still null and this line throws.
 		riquery.addAtomicConditions(new AtomicCondition ("//ServiceName", serviceName));
 		
 		//Query the IS
@@ -88,7 +85,7 @@ public class ISUtil
 		}
 		catch (Exception e)
 		{
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		query.addAtomicConditions(new AtomicCondition ("//SecondaryType", "SAM_TEST_RESOURCE"));
 		query.addAtomicConditions(new AtomicCondition ("/ID", id));
@@ -124,7 +121,8 @@ public class ISUtil
 				}
 				catch (InterruptedException e)
 				{
-					e.printStackTrace();
+					Thread.currentThread().interrupt();
+					return false;
 				}
 			}
 		}
