@@ -19,15 +19,15 @@ public class Utils {
 	public static File meta2File(File folder,String fileName,Metadata meta,List<XMLAdapter> adapters) throws IOException, JAXBException{
 		
 		File temp=new File(folder,fileName+".xml");
-		FileWriter writer=new FileWriter(temp);
 		
 		String marshalled= XML.marshal(meta);
 		// Adapters run in list order, each receiving the previous one's output.
 		for(XMLAdapter adapter: adapters){
 			marshalled=adapter.adaptXML(marshalled);
 		}
-		writer.write(marshalled);
-		writer.close();
+		try(FileWriter writer=new FileWriter(temp)){
+			writer.write(marshalled);
+		}
 		return temp;
 		
 	}
