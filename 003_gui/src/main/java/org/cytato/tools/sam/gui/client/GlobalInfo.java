@@ -79,8 +79,8 @@ public class GlobalInfo {
 		return "Showing "+type+
 				(get().getSelectedTestType().compareTo("")==0?" ":" for SAM Test Report Type "+getShortTestType())+
 				(get().getSelectedScope().compareTo("")==0?"":" for Scope  "+get().getSelectedScope())+
-				(get().getStartdate()==""?"":" from Date "+get().getStartdate())+
-				(get().getEnddate()==""?"":" to Date "+get().getEnddate());
+				(get().getStartdate().compareTo("")==0?"":" from Date "+get().getStartdate())+
+				(get().getEnddate().compareTo("")==0?"":" to Date "+get().getEnddate());
 	}
 
 	public String getStatisticTitle(String type){

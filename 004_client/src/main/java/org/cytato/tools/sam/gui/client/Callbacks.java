@@ -45,8 +45,10 @@ public class Callbacks {
 
 		public void onSuccess(ArrayList<String>  results) {
 			// when I get types I update global info
-			GlobalInfo.get().setSelectedTestType(results.get(0));
-			SAMPortletUI.get().central.grid.updateGrid();
+			if (!results.isEmpty()) {
+				GlobalInfo.get().setSelectedTestType(results.get(0));
+				SAMPortletUI.get().central.grid.updateGrid();
+			}
 			TestTypeTree.get().populateTree(results);
 			// The mask is hidden only after the tree is built.
 			SAMPortletUI.get().hideLoading(SAMPortletUI.get().tree.types.getId());			
