@@ -69,11 +69,14 @@ public class ASLHTTPRequest {
 			e.printStackTrace();
 			return new TestResult(new String(responseBody == null ? ""
 					: responseBody), e.toString(), executionTime);
+		} finally {
+			if (method != null)
+				method.releaseConnection();
 		}
 		// A 200 reports XMLReport.NOT_AVAILABLE as its error text; any other status reports the
 		// reason phrase.
 		return new TestResult(
-				new String(responseBody),
+				new String(responseBody == null ? "" : responseBody),
 				(statusCode == HttpStatus.SC_OK) ? XMLReport.NOT_AVAILABLE
 						: statusLine.getReasonPhrase(), executionTime);
 	}

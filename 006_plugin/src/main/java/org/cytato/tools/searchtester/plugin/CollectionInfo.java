@@ -3,10 +3,11 @@ package org.cytato.tools.searchtester.plugin;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Objects;
 
 /**
  * Schemata, fields and metadata records of one collection. The per-schema maps are keyed by
- * Schema, so lookups depend on Schema.equals.
+ * Schema, so lookups depend on Schema.equals and hashCode.
  */
 public class CollectionInfo implements Serializable {
 
@@ -183,6 +184,11 @@ public class CollectionInfo implements Serializable {
 						&& this.name.equals(schema.name);
 			} else
 				return false;
+		}
+
+		@Override
+		public int hashCode() {
+			return Objects.hash(name, language);
 		}
 	}
 }

@@ -187,10 +187,6 @@ public class SearchTesterTask extends CYTATOHandler<TaskRuntime> implements
 		for (CollectionInfo col : colResult) {
 			try {
 				ArrayList<Schema> schemas = new ArrayList<Schema>();
-				ParamMap parameters = new ParamMap();
-				parameters.addParameter(Constants.scope, scope);
-				parameters.addParameter(Constants.selectedCollections, col
-						.getId());
 				// Loops over a copy of the schemata, so schemata the parser adds to col are not
 				// visited in this pass.
 				for (Schema schema : col.getAvailableSchemata()) {
@@ -198,6 +194,11 @@ public class SearchTesterTask extends CYTATOHandler<TaskRuntime> implements
 				}
 
 				for (Schema schema : schemas) {
+					// Fresh parameters per schema, so a request carries only its own schema.
+					ParamMap parameters = new ParamMap();
+					parameters.addParameter(Constants.scope, scope);
+					parameters.addParameter(Constants.selectedCollections, col
+							.getId());
 					parameters.addParameter(Constants.schema, schema.getName());
 					parameters.addParameter(Constants.language, schema
 							.getLanguage());
@@ -230,8 +231,6 @@ public class SearchTesterTask extends CYTATOHandler<TaskRuntime> implements
 				for (Schema schema : col.getAvailableSchemata()) {
 					schemas.add(schema);
 				}
-				ParamMap parameters = new ParamMap();
-				parameters.addParameter(Constants.scope, scope);
 				for (Schema schema : schemas) {
 					String mID = IS.retrieveMCollectionID(col.getId(), schema
 							.getName(), schema.getLanguage());
@@ -239,6 +238,8 @@ public class SearchTesterTask extends CYTATOHandler<TaskRuntime> implements
 					// A schema without an mCollection ID gets no metadata record.
 					if (mID == null)
 						continue;
+					ParamMap parameters = new ParamMap();
+					parameters.addParameter(Constants.scope, scope);
 					parameters.addParameter(Constants.MID, mID);
 					ASLHTTPRequest req = new ASLHTTPRequest(
 							Constants.MetadataInfos, parameters);

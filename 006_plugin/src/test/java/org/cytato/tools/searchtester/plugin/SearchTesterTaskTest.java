@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -18,6 +20,7 @@ import org.apache.commons.io.FileUtils;
 import org.cytato.application.aslhttp.ASLHttpServer;
 import org.cytato.common.core.utils.handlers.lifetime.State;
 import org.cytato.tools.sam.reports.ReportStore;
+import org.cytato.tools.searchtester.plugin.util.Util;
 import org.cytato.vremanagement.executor.state.TaskRuntime;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -84,6 +87,59 @@ public class SearchTesterTaskTest {
 			} catch (Exception e) {
 				assertEquals(State.Failed.INSTANCE, task.getState());
 			}
+		}
+	}
+
+	@Test
+	public void testSchemaLookupsTakeAnEqualSchema() {
+		CollectionInfo info = new CollectionInfo();
+		info.addSchema("dc", "en");
+		ArrayList<String> fields = new ArrayList<String>(Arrays.asList("Title"));
+		info.addSearchableFields(info.new Schema("dc", "en"), fields);
+		info.addSortableFields(info.new Schema("dc", "en"), fields);
+		info.addMetadataRecord(info.new Schema("dc", "en"), "<record/>");
+		CollectionInfo.Schema dc = info.getAvailableSchemata().get(0);
+		assertEquals(fields, info.getSearchableFields(dc));
+		assertEquals(fields, info.getSortableFields(dc));
+		assertEquals("<record/>", info.getMetadataRecord(dc));
+	}
+
+	@Test
+	public void testTitleTokenFromTheSchemaWithARecord() {
+		CollectionInfo info = Util.parseColletionInfoXML(new CollectionInfo(), "<CollectionInfos>\n <schema>\n  <name>dc</name>\n  <language>en</language>\n </schema>\n"
+				+ " <schema>\n  <name>eml</name>\n  <language>en</language>\n </schema>\n</CollectionInfos>");
+		assertEquals(2, info.getAvailableSchemata().size());
+		// only the first schema has a record
+		info.addMetadataRecord(info.getAvailableSchemata().get(0), "<record><title>Oc\u00e9an</title></record>");
+		assertEquals("Oc\u00e9an", Util.getRandomTokenFromSchemas(info));
+	}
+
+	/** The requests for a collection with two schemata, each with its metadata collection. */
+	@Test
+	public void testEachSchemaRequestCarriesItsOwnParameters() throws Exception {
+		for (String s : new String[] { "dc", "eml" })
+			FileUtils.writeStringToFile(new File(System.getProperty("cytato.is.dir"), "two-" + s + ".xml"), "<Resource><ID>two-" + s
+					+ "</ID><Type>GenericResource</Type><Scopes><Scope>/cytato/devsec/TwoVRE</Scope></Scopes><Profile><SecondaryType>MetadataCollection</SecondaryType>"
+					+ "<Body><RelatedCollectionID>two</RelatedCollectionID><SchemaName>" + s + "</SchemaName><SchemaLanguage>en</SchemaLanguage></Body></Profile></Resource>", "UTF-8");
+		final List<String> queries = new ArrayList<String>();
+		HttpServer recorder = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		recorder.createContext("/", exchange -> {
+			queries.add(exchange.getRequestURI().getRawQuery());
+			byte[] body = "<CollectionInfos><schema><name>dc</name><language>en</language></schema><schema><name>eml</name><language>en</language></schema></CollectionInfos>".getBytes();
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		recorder.start();
+		try {
+			PluginContext.HTPPAPIURL = "http://127.0.0.1:" + recorder.getAddress().getPort() + "/";
+			CollectionInfo two = new CollectionInfo();
+			two.setId("two");
+			new SearchTesterTask().getCollectionsInfo(new ArrayList<CollectionInfo>(Arrays.asList(two)), "/cytato/devsec/TwoVRE");
+			assertEquals("scope=/cytato/devsec/TwoVRE&selectedCollections=two&schema=eml&language=en", queries.get(2));
+			assertEquals("scope=/cytato/devsec/TwoVRE&MetadataView=two-eml", queries.get(queries.size() - 1));
+		} finally {
+			recorder.stop(0);
 		}
 	}
 }

@@ -14,14 +14,13 @@ public class ISTools {
 	protected CYTATOScope scope;
 	
 	/**
-	 * If the implementation lookup fails, the trace is printed and both fields stay null, so later
-	 * use of client or scope fails.
+	 * If the implementation lookup fails, the trace is printed and client stays null.
 	 */
 	public ISTools (CYTATOScope scope){
 		
+		this.scope = scope;
 		try {
 			client = (ISClient) GHNContext.getImplementation (ISClient.class);
-			this.scope = scope;
 		}
 		catch (Exception e) {e.printStackTrace(); }
 	
@@ -29,10 +28,9 @@ public class ISTools {
 	
 	/**
 	 * Returns the id of the first bound view similar to the given collection, schema and language,
-	 * or null when none is found. If findSimilar throws, similars stays null and the loop below
-	 * throws a NullPointerException.
+	 * or null when none is found. If findSimilar throws, its exception reaches the caller.
 	 */
-	public String retrieveMCollectionID(String collectionID, String schemaName,String schemalanguage)
+	public String retrieveMCollectionID(String collectionID, String schemaName,String schemalanguage) throws Exception
 	{
 		
 		MetadataView view = new MetadataView(scope);
@@ -49,7 +47,7 @@ public class ISTools {
 		}
 		catch (Exception e) {
 			
-			e.printStackTrace();
+			throw e;
 			
 		}
 		

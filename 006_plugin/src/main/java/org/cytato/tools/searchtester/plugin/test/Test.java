@@ -29,9 +29,9 @@ public class Test {
 
 	/**
 	 * Loads profile.xml from this class's package and runs the task in a fixed scope. Any failure
-	 * is printed here and not rethrown, so main always logs success.
+	 * is printed here and rethrown, so main logs success only when nothing failed.
 	 */
-	public static void run(String[] args) {
+	public static void run(String[] args) throws Exception {
 		logger.info("test started...");
 	
 			try{
@@ -56,6 +56,7 @@ public class Test {
 			}catch(Exception e){
 				
 				e.printStackTrace();
+				throw e;
 			}
 	
 	}

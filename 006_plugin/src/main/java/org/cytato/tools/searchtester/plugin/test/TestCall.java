@@ -82,13 +82,12 @@ public class TestCall {
 	        BufferedReader br = new BufferedReader( new InputStreamReader(System.in));
 	        
 			String quit=null;
-	        // Loops until the user types q. At end of input readLine returns null and compareTo
-	        // throws a NullPointerException.
+	        // Loops until the user types q; end of input stops the task as q does.
 	        while(true){
 	            try {
 					quit=br.readLine();
 				} catch (IOException e) { System.exit(1);}
-	            if(quit.compareTo("q")==0){
+	            if(quit==null || quit.compareTo("q")==0){
 	                task.stop();
 	                // Stopping on request also exits with 1, the same code as a failed task.
 	                System.exit(1);

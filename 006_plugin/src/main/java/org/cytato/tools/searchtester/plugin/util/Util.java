@@ -1,8 +1,7 @@
 package org.cytato.tools.searchtester.plugin.util;
 
-import java.io.InputStreamReader;
 import java.io.Reader;
-import java.io.StringBufferInputStream;
+import java.io.StringReader;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -70,7 +69,7 @@ public class Util {
 		try {
 			builder = factory.newDocumentBuilder();
 			
-			domDocument = builder.parse( new StringBufferInputStream(xml) );
+			domDocument = builder.parse( new InputSource(new StringReader(xml)) );
 			
 		} catch (Exception e) {
 			throw e;
@@ -122,7 +121,7 @@ public class Util {
 		return false;
 	}
 	
-	public static ArrayList<CollectionInfo> parseColletionXML(String xml) {
+	public static ArrayList<CollectionInfo> parseColletionXML(String xml) throws Exception {
 		Document domDocument = null;
 
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
@@ -134,17 +133,15 @@ public class Util {
 			builder = factory.newDocumentBuilder();
 			logger.debug(xml);
 			
-			Reader reader = new InputStreamReader(new StringBufferInputStream(xml), "UTF-8");
+			Reader reader = new StringReader(xml);
 			InputSource is = new InputSource(reader);
 			is.setEncoding("UTF-8");
 			domDocument = builder.parse(is);
 			
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw e;
 		}
 		
-		// A parse failure above is only printed, so domDocument is still null here and this line
-		// throws NullPointerException to the caller.
 		Element root = domDocument.getDocumentElement();
 
 		try {
@@ -251,7 +248,7 @@ public class Util {
 		for (Schema schema : col.getAvailableSchemata()) {
 			if ((metadata = col.getMetadataRecord(schema))==null) continue;
 			metadata = getElementFromMetadata(metadata, "title");
-			if (metadata.compareTo("")==0) continue;
+			if (metadata.compareTo("")!=0) break;
 		}
 		return metadata == null ? "" : Util.getRandomToken(metadata);
 	}
@@ -260,9 +257,9 @@ public class Util {
 		String metadata="";
 		// Returning early on an empty list keeps the modulo below from dividing by zero.
 		if (collections.size()==0) return "";
-		// Up to ten independent random picks are made, so the same collection can be drawn more
-		// than once.
-		for (int i = 0; i <10; i++){
+		// Up to ten independent random picks are made until one yields a title, so the same
+		// collection can be drawn more than once.
+		for (int i = 0; i <10 && (metadata==null || metadata.compareTo("")==0); i++){
 			int random = new Random().nextInt()%collections.size();
 			if (Integer.signum(random)==-1) random = -random;
 			CollectionInfo col = collections.get(random);		
@@ -294,7 +291,7 @@ public class Util {
 		try {
 			builder = factory.newDocumentBuilder();
 
-			Reader reader = new InputStreamReader(new StringBufferInputStream(metadataRecord), "UTF-8");
+			Reader reader = new StringReader(metadataRecord);
 			InputSource is = new InputSource(reader);
 			is.setEncoding("UTF-8");
 			domDocument = builder.parse(is);
@@ -336,7 +333,7 @@ public class Util {
 		try {
 			builder = factory.newDocumentBuilder();
 			
-			Reader reader = new InputStreamReader(new StringBufferInputStream(xml), "UTF-8");
+			Reader reader = new StringReader(xml);
 			InputSource is = new InputSource(reader);
 			is.setEncoding("UTF-8");
 			domDocument = builder.parse(is);
@@ -368,10 +365,10 @@ public class Util {
 							}
 
 						}
-						if (name.compareTo("")!=0 && language.compareTo("")!=0){							
-							collectionInfo.addSchema(name, language);
-						}
 					}					
+					if (name.compareTo("")!=0 && language.compareTo("")!=0){							
+						collectionInfo.addSchema(name, language);
+					}
 				}	
 
 				//browse fields
