@@ -222,7 +222,7 @@ public class ResourceManager {
 		// pt is replaced by a proxy around a fresh port for the same endpoint, carrying the scope,
 		// resourceManagerDelayMs and securityMan. From here on only this proxy is used for remote
 		// calls.
-		pt = (ResourceManagerPortType) CYTATORemotePortTypeContext.getProxy(
+		pt = CYTATORemotePortTypeContext.getProxy(
 				new ResourceManagerServiceAddressingLocator()
 						.getResourceManagerPortTypePort(epr), this.scope,
 				resourceManagerDelayMs, securityMan);
@@ -260,7 +260,7 @@ public class ResourceManager {
 			
 			// A null entry is logged and leaves its slot in the array null. The remaining entries
 			// are still sent.
-			ServiceItem[] sas = new ServiceItem[new Integer(ser.size()).intValue()];
+			ServiceItem[] sas = new ServiceItem[ser.size()];
 			for (int i = 1; i < sas.length + 1; i++) {
 				if (ser.get(i - 1) == null) {
 					logger
@@ -512,7 +512,7 @@ public class ResourceManager {
 		// deploymentID and undeploymentID fields are left untouched.
 		String reportID = null;
 
-		AddResourcesParameters addSARequestRM = new AddResourcesParameters();
+		AddResourcesParameters request = new AddResourcesParameters();
 
 		try {
 
@@ -531,8 +531,8 @@ public class ResourceManager {
 			}
 			ResourceList rlist = new ResourceList();
 			rlist.setResource(ris);
-			addSARequestRM.setResources(rlist);
-			addSARequestRM.setTargetScope(targetScope.toString());
+			request.setResources(rlist);
+			request.setTargetScope(targetScope.toString());
 
 		} catch (Exception e) {
 
@@ -545,7 +545,7 @@ public class ResourceManager {
 		do {
 			try {
 				
-				reportID = pt.addResources(addSARequestRM);
+				reportID = pt.addResources(request);
 			} catch (Exception e) {
 				logger.error(e);
 			}
@@ -648,11 +648,11 @@ public class ResourceManager {
 	 * 
 	 * @param id
 	 *            the report id
-	 * @param errorAsWarn
+	 * @param logAtInfo
 	 *            logs the report at info level if true, at debug level otherwise
 	 * @return the raw report
 	 */
-	public String getReport(String id,boolean errorAsWarn) {
+	public String getReport(String id,boolean logAtInfo) {
 
 		String retrieved = null;
 		try {
@@ -689,7 +689,7 @@ public class ResourceManager {
             
 		// A parse or transform failure is logged, but the raw report fetched above is still
 		// returned. The method returns null only when the remote call itself fails.
-		if(errorAsWarn)logger.info(streamrs.getWriter().toString());
+		if(logAtInfo)logger.info(streamrs.getWriter().toString());
 		else logger.debug(streamrs.getWriter().toString());
 
 		} catch (Exception e) {

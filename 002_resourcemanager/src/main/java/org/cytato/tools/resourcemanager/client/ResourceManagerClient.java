@@ -359,7 +359,6 @@ public class ResourceManagerClient {
 			      printUsage();
 			      
 			   }
-		      ArrayList<String> RIToBeUpgraded=new ArrayList<String>(); 
 		      
 		     try{
 			 	//get the services run on the same node so to be re-deployed after the undeploy operation
@@ -663,7 +662,7 @@ public class ResourceManagerClient {
 					      
 					   }
 			      // Only params[0] is used and extra parameters are ignored. The true flag asks
-			      // getReport for the one-shot report form, with no polling.
+			      // getReport to log the report at info level; it is fetched once, with no polling.
 			      rm.getReport(params[0], true);
 			}catch(Exception e){
 				e.printStackTrace();

@@ -81,7 +81,7 @@ public class ParseDeploymentInformation {
 	}
 	
 	/*
-	 * get deployment resolution status
+	 * get dependencies resolution status
 	 */	
 	public String getDependenciesResolutionStatus() {
 		
@@ -168,10 +168,10 @@ public class ParseDeploymentInformation {
 	 * none.
 	 */
 	private String getGlobalStatus() {
-		NodeList serviceList = dom.getDocumentElement().getChildNodes();
-		for (int i = 0; i < serviceList.getLength(); i++) {
-			if (serviceList.item(i) instanceof Element) {
-				Element e = (Element) serviceList.item(i);
+		NodeList children = dom.getDocumentElement().getChildNodes();
+		for (int i = 0; i < children.getLength(); i++) {
+			if (children.item(i) instanceof Element) {
+				Element e = (Element) children.item(i);
 				if(e.getTagName().compareTo("Status")==0){
 					logger.info("The global status is " + e.getTextContent());
 					return e.getTextContent();
@@ -274,10 +274,9 @@ public class ParseDeploymentInformation {
 	 * so an empty list also returns false.
 	 */
 	private boolean parseResources(NodeList resourceList) {
-		int i = 1;
 		int totalNode = resourceList.getLength();
 		int errorNode = 0;
-		for (i = 0; i < resourceList.getLength(); i++) {
+		for (int i = 0; i < resourceList.getLength(); i++) {
 			Node item = resourceList.item(i);
 
 			if (item != null) {
@@ -327,14 +326,14 @@ public class ParseDeploymentInformation {
 	/*
 	 * read the dependencies resolution status of each service
 	 */
-	private boolean parseDependenciesResolutionStatus(NodeList resourceList) {
+	private boolean parseDependenciesResolutionStatus(NodeList serviceList) {
 
 		// A FAILED service clears the result, but the loop goes on so every service gets logged. A
 		// missing status is logged as "not available" and is not a failure.
 		boolean result = true;
 
-		for (int i = 0; i < resourceList.getLength(); i++) {
-			Node item = resourceList.item(i);
+		for (int i = 0; i < serviceList.getLength(); i++) {
+			Node item = serviceList.item(i);
 
 			if (item != null) {
 
@@ -396,7 +395,7 @@ public class ParseDeploymentInformation {
 
 				NodeList items = item.getChildNodes();
 
-				String port = null;
+				String host = null;
 				String ghnid = null;
 
 				for (int k = 0; k < items.getLength(); k++) {
@@ -405,7 +404,7 @@ public class ParseDeploymentInformation {
 							ghnid = ((Element)items.item(k)).getTextContent();
 						} else if (((Element)items.item(k)).getTagName().equals(
 								"Host")) {
-							port = ((Element)items.item(k)).getTextContent();
+							host = ((Element)items.item(k)).getTextContent();
 						} else if (((Element)items.item(k)).getTagName().equals(
 								"LastReportReceived")) {
 							NodeList children = ((Element)items.item(k)).getChildNodes();
@@ -420,11 +419,11 @@ public class ParseDeploymentInformation {
 
 										for (int r = 0; r < rootchildren
 												.getLength(); r++) {
-											Node packages = rootchildren.item(r);
+											Node packageNode = rootchildren.item(r);
 
-											if (packages instanceof Element) {
+											if (packageNode instanceof Element) {
 
-												NodeList packs = packages
+												NodeList packs = packageNode
 														.getChildNodes();
 
 												String packageName = null;
@@ -515,7 +514,7 @@ public class ParseDeploymentInformation {
 																	packageName) instanceof MainPackage) {														
 														if (!rStatus.equals("RUNNING")) {
 															logger.info("");
-															logger.info("On " + "GHN with ID : "	+ ghnid+ " and name : " + port);
+															logger.info("On " + "GHN with ID : "	+ ghnid+ " and name : " + host);
 															logger.info("");
 															logger.error("FAILED - The Main Package ("+ sinfo.toString()+ "/"+ packageName
 																			+ ") is not running\n");
@@ -530,7 +529,7 @@ public class ParseDeploymentInformation {
 															if (rStatus.equals("ALREADYDEPLOYED")) {
 																logger.info("");
 																logger.info("On "+ "GHN with ID : "+ ghnid
-																				+ " and name : "+ port);
+																				+ " and name : "+ host);
 																logger.info(""	);																
 																logger.info("The Software package ("
 																				+ sinfo
@@ -544,7 +543,7 @@ public class ParseDeploymentInformation {
 															else {																
 																logger.info("");
 																logger.info("On "+ "GHN with ID : "	+ ghnid
-																				+ " and name : "+ port);
+																				+ " and name : "+ host);
 																logger.info("");
 																logger.error("FAILED - The Software package ("
 																				+ sinfo.toString()+ "/"
@@ -558,7 +557,7 @@ public class ParseDeploymentInformation {
 
 														if (!rStatus.equals("REGISTERED")) {
 															logger.info("");
-															logger.info("FAILED - On " + "GHN with ID : "+ ghnid + " and name : "	+ port);
+															logger.info("FAILED - On " + "GHN with ID : "+ ghnid + " and name : "	+ host);
 															logger.info("");
 															logger.error("The Software package (" + sinfo.toString() + "/"	+ packageName	+ ") has not been Registered \n");															
 															operationStatus = false;
@@ -581,14 +580,14 @@ public class ParseDeploymentInformation {
 															.equals("NOTUNDEPLOYABLE")){
 														logger.info("");
 														logger.info("The Package ("+serviceClass+"/"+ serviceName+"/"+packageName+") cannot be undeployed" );
-														logger.info("From GHN with ID : "+ ghnid + " and name : " + port);													
+														logger.info("From GHN with ID : "+ ghnid + " and name : " + host);													
 														logger.info("Reason: "+rMessage);														
 														operationStatus = false;
 														
 													}
 													else {														
 														logger.info("");
-														logger.info("FAILED - From GHN with ID : " + ghnid + " and name : "+ port);
+														logger.info("FAILED - From GHN with ID : " + ghnid + " and name : "+ host);
 														logger.info("");
 														logger.error("FAILED - The  package ("+ serviceClass+"/"+ serviceName+"/"+packageName
 																		          + ") has not been undeployed\n");														
@@ -649,7 +648,7 @@ public class ParseDeploymentInformation {
 			return false;
 		}
 		
-		// Marks failure but keeps going. A later full package success at line 603 sets the status
+		// Marks failure but keeps going. A later full package success below sets the status
 		// back to true.
 		if (!parseDependenciesResolutionStatus(services)) {
 			logger.info("");
