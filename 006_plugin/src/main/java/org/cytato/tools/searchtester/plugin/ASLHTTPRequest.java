@@ -57,7 +57,7 @@ public class ASLHTTPRequest {
 			statusCode = client.executeMethod(method);
 			long end = System.currentTimeMillis();
 			// Wall-clock seconds around the call: 1500 ms gives 1.5.
-			executionTime = new Double((end - start) / 1000.0);
+			executionTime = (end - start) / 1000.0;
 
 			if (statusCode != HttpStatus.SC_OK) {
 				statusLine = method.getStatusLine();
@@ -67,8 +67,8 @@ public class ASLHTTPRequest {
 			logger.debug("Response received");
 		} catch (Exception e) {
 			e.printStackTrace();
-			return new TestResult(new String(responseBody == null ? ""
-					: responseBody), e.toString(), executionTime);
+			return new TestResult(responseBody == null ? ""
+					: responseBody, e.toString(), executionTime);
 		} finally {
 			if (method != null)
 				method.releaseConnection();
@@ -76,7 +76,7 @@ public class ASLHTTPRequest {
 		// A 200 reports XMLReport.NOT_AVAILABLE as its error text; any other status reports the
 		// reason phrase.
 		return new TestResult(
-				new String(responseBody == null ? "" : responseBody),
+				responseBody == null ? "" : responseBody,
 				(statusCode == HttpStatus.SC_OK) ? XMLReport.NOT_AVAILABLE
 						: statusLine.getReasonPhrase(), executionTime);
 	}

@@ -63,7 +63,7 @@ public class SearchTesterTask extends CYTATOHandler<TaskRuntime> implements
 				throw new Exception("Missing tests to run input parameter");
 			}
 
-			if ((String) r.getInput("HTTPAPIURL") != null)
+			if (r.getInput("HTTPAPIURL") != null)
 				PluginContext.HTPPAPIURL = (String) r.getInput("HTTPAPIURL");
 			else {
 				r.throwException(new Exception(
@@ -72,7 +72,7 @@ public class SearchTesterTask extends CYTATOHandler<TaskRuntime> implements
 				throw new Exception("Missing HTTP API URL input parameter");
 			}
 
-			if (((String) r.getInput("interval")) != null) {
+			if (r.getInput("interval") != null) {
 				String interval = (String) r.getInput("interval");
 				logger.debug("Setting Scheduling interval to:" + interval);
 				// A non-numeric interval throws NumberFormatException, which fails the task.
@@ -163,7 +163,7 @@ public class SearchTesterTask extends CYTATOHandler<TaskRuntime> implements
 
 		// Three passes: basic info, then fields per schema, then metadata records. A collection
 		// whose pass throws is dropped from all later passes.
-		ArrayList<CollectionInfo> colResult = new ArrayList<CollectionInfo>();
+		ArrayList<CollectionInfo> withInfos = new ArrayList<CollectionInfo>();
 		for (CollectionInfo info : collectionInfo) {
 			try {
 				ParamMap parameters = new ParamMap();
@@ -175,7 +175,7 @@ public class SearchTesterTask extends CYTATOHandler<TaskRuntime> implements
 						Constants.CollectionInfos, parameters);
 				info = Util.parseColletionInfoXML(info, req.makeRequest()
 						.getResult());
-				colResult.add(info);
+				withInfos.add(info);
 			} catch (Exception e) {
 				e.printStackTrace();
 				logger.error("ERROR getting collections infos for vre :"
@@ -183,8 +183,8 @@ public class SearchTesterTask extends CYTATOHandler<TaskRuntime> implements
 			}
 		}
 
-		ArrayList<CollectionInfo> colResult2 = new ArrayList<CollectionInfo>();
-		for (CollectionInfo col : colResult) {
+		ArrayList<CollectionInfo> withFields = new ArrayList<CollectionInfo>();
+		for (CollectionInfo col : withInfos) {
 			try {
 				ArrayList<Schema> schemas = new ArrayList<Schema>();
 				// Loops over a copy of the schemata, so schemata the parser adds to col are not
@@ -208,7 +208,7 @@ public class SearchTesterTask extends CYTATOHandler<TaskRuntime> implements
 							.getResult(), schema);
 				}
 
-				colResult2.add(col);
+				withFields.add(col);
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -217,13 +217,13 @@ public class SearchTesterTask extends CYTATOHandler<TaskRuntime> implements
 			}
 		}
 
-		ArrayList<CollectionInfo> colResult3 = new ArrayList<CollectionInfo>();
+		ArrayList<CollectionInfo> withMetadata = new ArrayList<CollectionInfo>();
 
 		// Created outside the per-collection try, so a failure here reaches getCollections and
 		// drops the whole VRE.
-		ISTools IS = new ISTools(CYTATOScope.getScope(scope));
+		ISTools isTools = new ISTools(CYTATOScope.getScope(scope));
 
-		for (CollectionInfo col : colResult2) {
+		for (CollectionInfo col : withFields) {
 			try {
 
 				ArrayList<Schema> schemas = new ArrayList<Schema>();
@@ -232,7 +232,7 @@ public class SearchTesterTask extends CYTATOHandler<TaskRuntime> implements
 					schemas.add(schema);
 				}
 				for (Schema schema : schemas) {
-					String mID = IS.retrieveMCollectionID(col.getId(), schema
+					String mID = isTools.retrieveMCollectionID(col.getId(), schema
 							.getName(), schema.getLanguage());
 					logger.debug("mCollection ID " + mID);
 					// A schema without an mCollection ID gets no metadata record.
@@ -252,7 +252,7 @@ public class SearchTesterTask extends CYTATOHandler<TaskRuntime> implements
 					// The result is stored even when it is empty.
 					col.addMetadataRecord(schema, req.makeRequest().getResult());
 				}
-				colResult3.add(col);
+				withMetadata.add(col);
 			} catch (Exception e) {
 				e.printStackTrace();
 				logger.error("ERROR getting collections infos for vre :"
@@ -260,7 +260,7 @@ public class SearchTesterTask extends CYTATOHandler<TaskRuntime> implements
 			}
 		}
 
-		return colResult3;
+		return withMetadata;
 	}
 
 	public void stop() throws UnsupportedOperationException, Exception {

@@ -15,10 +15,10 @@ public class SearchTesterWorker extends CYTATOHandler<TaskRuntime> {
 
 	BaseTest test = null;
 
-	boolean isSchedulded = false;
+	boolean isScheduled = false;
 
 	SearchTesterWorker(boolean isScheduled) {
-		isSchedulded = isScheduled;
+		this.isScheduled = isScheduled;
 	}
 
 	@Override
@@ -53,7 +53,7 @@ public class SearchTesterWorker extends CYTATOHandler<TaskRuntime> {
 		}
 		// Scheduled runs keep the static input and the Running state so the next scheduled run can
 		// reuse them.
-		if (!isSchedulded) {
+		if (!isScheduled) {
 			PluginContext.cleanInput();
 			setState(State.Done.INSTANCE);
 		}

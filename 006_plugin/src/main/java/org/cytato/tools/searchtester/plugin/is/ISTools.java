@@ -20,7 +20,7 @@ public class ISTools {
 		
 		this.scope = scope;
 		try {
-			client = (ISClient) GHNContext.getImplementation (ISClient.class);
+			client = GHNContext.getImplementation (ISClient.class);
 		}
 		catch (Exception e) {e.printStackTrace(); }
 	
@@ -30,14 +30,14 @@ public class ISTools {
 	 * Returns the id of the first bound view similar to the given collection, schema and language,
 	 * or null when none is found. If findSimilar throws, its exception reaches the caller.
 	 */
-	public String retrieveMCollectionID(String collectionID, String schemaName,String schemalanguage) throws Exception
+	public String retrieveMCollectionID(String collectionID, String schemaName,String schemaLanguage) throws Exception
 	{
 		
 		MetadataView view = new MetadataView(scope);
 		assert !view.isBound();
 		view.setCollectionId(collectionID);
 		// The language string is used as given to build a Locale, with no check.
-		view.setLanguage(new Locale(schemalanguage));
+		view.setLanguage(new Locale(schemaLanguage));
 		view.setSchemaName(schemaName);
 		
 		List<MetadataView> similars = null;

@@ -18,7 +18,8 @@ import org.cytato.vremanagement.executor.state.TaskRuntime;
 public class MockRuntime extends TaskRuntime {
 
 	/**
-	 * Shared by all instances; every added output and every reported exception goes to this log.
+	 * Shared by all instances; every output added through addOutput(String, Object) and every
+	 * reported exception goes to this log.
 	 */
 	static CYTATOLog logger = new CYTATOClientLog(MockRuntime.class);
 	Calendar startTime = Calendar.getInstance();

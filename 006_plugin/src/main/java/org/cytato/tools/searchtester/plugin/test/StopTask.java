@@ -1,7 +1,5 @@
 package org.cytato.tools.searchtester.plugin.test;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
 import java.util.List;
 
 import org.cytato.common.core.contexts.GHNContext;
@@ -22,8 +20,8 @@ public class StopTask {
 	public static void main(String[] args) {
 		
 		try {
-			client = (ISClient) GHNContext.getImplementation(ISClient.class);
-			WSResourceQuery query = (WSResourceQuery) client.getQuery(WSResourceQuery.class);
+			client = GHNContext.getImplementation(ISClient.class);
+			WSResourceQuery query = client.getQuery(WSResourceQuery.class);
 			AtomicCondition serviceAtomicCondition = new AtomicCondition("//gc:ServiceName", "Executor");
 			AtomicCondition idAtomicCondition = new AtomicCondition("//Name", "SearchTester");
 			// Both conditions are added, so only Executor resources whose Name is SearchTester
@@ -35,10 +33,6 @@ public class StopTask {
 			for (RPDocument doc:list){
 				System.out.println(doc.getServiceName());
 			}
-			
-		    BufferedReader br = new BufferedReader( new InputStreamReader(System.in));
-	        
-			String quit=null;
 			
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -35,7 +35,7 @@ public class Test {
 		logger.info("test started...");
 	
 			try{
-				CYTATOService plugin = (CYTATOService) GHNContext.getImplementation (CYTATOService.class);
+				CYTATOService plugin = GHNContext.getImplementation (CYTATOService.class);
 				plugin.load(new InputStreamReader(Test.class.getResourceAsStream("profile.xml")));
 				// The runtime gets one scope as vres, the four tests, the local HTTP API stand-in (or args[0]) and no interval.
 				MockRuntime rtContext = new MockRuntime(plugin);

@@ -94,8 +94,8 @@ public class CombinedSearchTest extends BaseTest{
 					// Reset for each schema so an earlier match cannot carry over. The field name
 					// must equal Title exactly, case included.
 					testable=false;
-					for(String values:coll.getSearchableFields(schema)){
-						if(values.compareTo("Title")==0)
+					for(String field:coll.getSearchableFields(schema)){
+						if(field.compareTo("Title")==0)
 							testable=true;
 					}
 					

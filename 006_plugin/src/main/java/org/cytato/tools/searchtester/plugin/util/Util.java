@@ -189,8 +189,7 @@ public class Util {
 		// becomes index 1. An empty list makes the modulo throw ArithmeticException.
 		int randomIndex = new Random().nextInt()%fields.size();
 		if (Integer.signum(randomIndex)==-1) randomIndex = -randomIndex;
-		String field = removeChars(fields.get(randomIndex));
-		return field;		
+		return removeChars(fields.get(randomIndex));		
 	}
 	
 	/**
@@ -213,20 +212,20 @@ public class Util {
 		return toReturn;		
 	}
 
-	public static String getRandomToken(String collectionName) {
+	public static String getRandomToken(String text) {
 
 		// Tokens are split on whitespace, the default delimiters.
-		StringTokenizer token = new StringTokenizer(collectionName);
+		StringTokenizer tokenizer = new StringTokenizer(text);
 		try {
-			if (token.countTokens()==0) return "";
+			if (tokenizer.countTokens()==0) return "";
 			// The zero-count return above keeps this modulo from dividing by zero. The sign flip
 			// below maps the remainder into 0..count-1, the same way getRandomField does.
-			int randomToken = new Random().nextInt()%token.countTokens();
-			if (Integer.signum(randomToken)==-1) randomToken = -randomToken;
+			int randomIndex = new Random().nextInt()%tokenizer.countTokens();
+			if (Integer.signum(randomIndex)==-1) randomIndex = -randomIndex;
 			int i = 0;
-			while(token.hasMoreElements()){
-				String tok = token.nextToken();				
-				if (i == randomToken) {
+			while(tokenizer.hasMoreElements()){
+				String tok = tokenizer.nextToken();				
+				if (i == randomIndex) {
 					return removeChars(tok);
 				}
 				i++;				
@@ -260,11 +259,11 @@ public class Util {
 		// Up to ten independent random picks are made until one yields a title, so the same
 		// collection can be drawn more than once.
 		for (int i = 0; i <10 && (metadata==null || metadata.compareTo("")==0); i++){
-			int random = new Random().nextInt()%collections.size();
-			if (Integer.signum(random)==-1) random = -random;
-			CollectionInfo col = collections.get(random);		
+			int randomIndex = new Random().nextInt()%collections.size();
+			if (Integer.signum(randomIndex)==-1) randomIndex = -randomIndex;
+			CollectionInfo col = collections.get(randomIndex);		
 			for (Schema schema : col.getAvailableSchemata()) {
-				if ((metadata = col.getMetadataRecord(schema))!=null && (metadata==null || metadata.compareTo("")==0)) {
+				if ((metadata = col.getMetadataRecord(schema))!=null && metadata.compareTo("")==0) {
 					logger.debug("Empty Metadata to parse");
 					continue;
 				}
