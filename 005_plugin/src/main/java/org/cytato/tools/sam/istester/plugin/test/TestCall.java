@@ -31,7 +31,7 @@ public class TestCall {
 					// form of each State.
 					if (n.getState().equals(State.Failed.INSTANCE.toString())) {
 						System.out.println("task has failed with error "+n.getError());
-						// Exit status is 1 on failure or on "q", and 0 on completion.
+						// Exit status is 1 on failure, on "q" or at the end of stdin, and 0 on completion.
 						System.exit(1);
 					}else if (n.getState().equals(State.Done.INSTANCE.toString())) {
 						System.out.println("task has completed with: "+n.getOutput().get("report"));
@@ -60,8 +60,8 @@ public class TestCall {
 				listtests.add("org.cytato.tools.sam.istester.plugin.tests.ProfileOperationTest");
 				listtests.add("org.cytato.tools.sam.istester.plugin.tests.QueryOperationTest");
 				// A presized String[] makes toArray return String[] rather than Object[].
-				String[] string=new String[listtests.size()];
-				inputs.put("tests",listtests.toArray(string));
+				String[] testArray=new String[listtests.size()];
+				inputs.put("tests",listtests.toArray(testArray));
 				// The interval is sent as the string "3600", not a number.
 				inputs.put("interval","3600");
 				

@@ -89,7 +89,7 @@ public class QueryOperationTest extends BaseTest {
 				try {
 										
 					CYTATOParallelHandler handler = new CYTATOParallelHandler();
-					// Fixed load of 10 queries, each tagged with the operation label and endpoint.
+					// Fixed load of 10 queries on the endpoint; the prefix of the operation label picks the query.
 					for(int i = 0; i<10; i++){
 						handler.addHandlers(new ISQueryTest(type.name()+"_QUERY_PARALLEL",CYTATOScope.getScope(PluginContext.getScope()),epr));
 					}

@@ -26,7 +26,7 @@ public class ISUtil
 	{
 		try
 		{
-			this.client = (ISClient) GHNContext.getImplementation(ISClient.class);
+			this.client = GHNContext.getImplementation(ISClient.class);
 			this.scope = scope;
 		}
 		catch (Exception e)
@@ -51,7 +51,7 @@ public class ISUtil
 		//Get the RunningInstance query
 		try
 		{
-			riquery = (GCUBERIQuery) client.getQuery(GCUBERIQuery.class);
+			riquery = client.getQuery(GCUBERIQuery.class);
 		}
 		catch (Exception e)
 		{
@@ -81,7 +81,7 @@ public class ISUtil
 		//Get the GenericResource query
 		try
 		{
-			query = (CYTATOGenericResourceQuery) client.getQuery(CYTATOGenericResourceQuery.class);
+			query = client.getQuery(CYTATOGenericResourceQuery.class);
 		}
 		catch (Exception e)
 		{

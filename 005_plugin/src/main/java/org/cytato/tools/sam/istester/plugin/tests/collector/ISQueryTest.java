@@ -51,7 +51,7 @@ public class ISQueryTest extends CYTATOHandler<ISQueryTest>
 			port = new XQueryAccessServiceLocator().getXQueryAccessPortTypePort(
 					new URL(epr.getAddress().toString()));
 			//Set the correct Scope
-			port = (XQueryAccessPortType) CYTATORemotePortTypeContext.getProxy(
+			port = CYTATORemotePortTypeContext.getProxy(
 					port, this.scope, new CYTATOSecurityManager[0]);
 			//Declare the response
 			XQueryExecuteResponse response = null;
