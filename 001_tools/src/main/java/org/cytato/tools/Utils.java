@@ -18,17 +18,17 @@ public class Utils {
 	 */
 	public static File meta2File(File folder,String fileName,Metadata meta,List<XMLAdapter> adapters) throws IOException, JAXBException{
 		
-		File temp=new File(folder,fileName+".xml");
+		File file=new File(folder,fileName+".xml");
 		
 		String marshalled= XML.marshal(meta);
 		// Adapters run in list order, each receiving the previous one's output.
 		for(XMLAdapter adapter: adapters){
 			marshalled=adapter.adaptXML(marshalled);
 		}
-		try(FileWriter writer=new FileWriter(temp)){
+		try(FileWriter writer=new FileWriter(file)){
 			writer.write(marshalled);
 		}
-		return temp;
+		return file;
 		
 	}
 	

@@ -80,8 +80,7 @@ public class SAMServiceImpl extends RemoteServiceServlet implements SAMService {
     
     @Override
     public ArrayList<String> getSAMTestsTypes() throws Exception {
-    	ArrayList<String> types = strings("SELECT DISTINCT class FROM reports ORDER BY class");
-    	return types;
+    	return strings("SELECT DISTINCT class FROM reports ORDER BY class");
     }
 
 	/**
@@ -169,7 +168,7 @@ public class SAMServiceImpl extends RemoteServiceServlet implements SAMService {
 	// "<tmpdir>/report12345.csv", so repeated exports of one name differ unless made in the same
 	// millisecond.
 	String file = System.getProperty("java.io.tmpdir") + File.separator + name
-	          + "" + System.currentTimeMillis() + ".csv";
+	          + System.currentTimeMillis() + ".csv";
 	File baseDir = new File(System.getProperty("java.io.tmpdir")).getCanonicalFile();
 	// Canonical paths resolve ".." and links, so a name that would land outside the temp directory
 	// is rejected before any file is created.

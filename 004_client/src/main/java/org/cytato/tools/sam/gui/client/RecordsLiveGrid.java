@@ -50,14 +50,14 @@ public class RecordsLiveGrid  extends BufferedGridPanel{
 				// Works on a copy so the grid's own record keeps its original vre. Drops the first
 				// character, then everything before the next slash, e.g. "/a/b/c" gives "/b/c".
 				// With no further slash the vre is left unchanged. vre must be non-empty.
-				Record tmp = record.copy();
-				String temp = tmp.getAsString("vre").substring(1);
+				Record copy = record.copy();
+				String rest = copy.getAsString("vre").substring(1);
 				int index = -1;
-				if ( (index = temp.indexOf("/")) != -1 ){
-					tmp.set("vre", temp.substring(index));
+				if ( (index = rest.indexOf("/")) != -1 ){
+					copy.set("vre", rest.substring(index));
 				}
 					
-				SAMPortletUI.get().tree.detail.addTab(tmp);
+				SAMPortletUI.get().tree.detail.addTab(copy);
 				
 			}
 		});

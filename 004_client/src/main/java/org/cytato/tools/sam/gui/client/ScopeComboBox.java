@@ -17,17 +17,17 @@ public class ScopeComboBox extends ComboBox{
 	/**
 	 * Instantiates a new scope combo box.
 	 *
-	 * @param Width the width
+	 * @param width the width
 	 */
-	public ScopeComboBox(int Width) {
+	public ScopeComboBox(int width) {
 		
 		Reader reader = new ArrayReader(RecordDefinition.getScopeRecord());
 
 		setFieldLabel("scope");
 
-		Store storeTest = new Store(reader);
+		Store store = new Store(reader);
 		
-		setStore(storeTest);
+		setStore(store);
 
 		// make comboBox
 		setDisplayField("scope");
@@ -39,7 +39,7 @@ public class ScopeComboBox extends ComboBox{
 	    setTypeAhead(true);
 	    setSelectOnFocus(true);
 	    // A width of 200 gives a 180-wide combo.
-	    setWidth(Width - 20);
+	    setWidth(width - 20);
 	    setHideTrigger(false);
 	    setListWidth(getWidth() - 20);
 	    addListener(new ComboBoxListenerAdapter(){
@@ -61,12 +61,12 @@ public class ScopeComboBox extends ComboBox{
 	/**
 	 * Update cb.
 	 *
-	 * @param scope the scope
+	 * @param scopes the scopes
 	 */
-	public void updateCB(ArrayList<String> scope){
-		com.gwtext.client.data.Record[] records = new Record[scope.size()];
-		for (int i = 0; i<scope.size(); i++)
-			records[i] = RecordDefinition.getScopeRecord().createRecord(new String[]{scope.get(i)});
+	public void updateCB(ArrayList<String> scopes){
+		Record[] records = new Record[scopes.size()];
+		for (int i = 0; i<scopes.size(); i++)
+			records[i] = RecordDefinition.getScopeRecord().createRecord(new String[]{scopes.get(i)});
 		
 		// Replaces rather than appends, so repeated calls leave only the latest scopes. An empty
 		// list leaves the combo empty.

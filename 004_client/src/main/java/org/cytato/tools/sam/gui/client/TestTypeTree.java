@@ -109,7 +109,7 @@ public class TestTypeTree extends TreePanel {
 				SAMPortletUI.get().central.grid.updateGrid();
 				// Order matters: the test type is set and the grid rebuilt before that test's
 				// scopes are requested.
-				SAMPortletUI.get().service.getScopes(node.getAttribute(LONGTESTNAME),Callbacks.setScopes);
+				SAMPortletUI.service.getScopes(node.getAttribute(LONGTESTNAME),Callbacks.setScopes);
 			}
 		}
 	};
@@ -123,7 +123,7 @@ public class TestTypeTree extends TreePanel {
 		// This does not remove existing nodes; refresh clears them before asking for types again.
 		collapseAll();
 		// map classes and tests
-		Map<String,ArrayList<String>> map = mapClassAntTests(types);		
+		Map<String,ArrayList<String>> map = mapClassAndTests(types);		
 		// The map is a HashMap, so class nodes come out in no fixed order.
 		for (String key: map.keySet()){
 			TreeNode classleaf = new TreeNode(key);
@@ -142,12 +142,12 @@ public class TestTypeTree extends TreePanel {
 	}
 
 	/**
-	 * Map class ant tests.
+	 * Map class and tests.
 	 *
 	 * @param types the types
 	 * @return the map
 	 */
-	private Map<String,ArrayList<String>> mapClassAntTests(ArrayList<String> types){
+	private Map<String,ArrayList<String>> mapClassAndTests(ArrayList<String> types){
 		ArrayList<String> tests = null;
 		// Groups tests by class segment. Names from different packages with the same class segment
 		// share one node.

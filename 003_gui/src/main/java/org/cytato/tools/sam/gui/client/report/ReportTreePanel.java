@@ -21,11 +21,11 @@ public class ReportTreePanel extends TreePanel {
 			// Each field becomes a top-level node, since the root is hidden, with its value as its
 			// only child. Nodes start expanded so values show without clicking.
 			for (String key : record.getFields()) {
-				TreeNode classleaf = new TreeNode(key);
-				classleaf.setExpanded(true);
+				TreeNode fieldleaf = new TreeNode(key);
+				fieldleaf.setExpanded(true);
 				TreeNode valueleaf = new TreeNode(record.getAsString(key));
-				classleaf.appendChild(valueleaf);
-				getRootNode().appendChild(classleaf);
+				fieldleaf.appendChild(valueleaf);
+				getRootNode().appendChild(fieldleaf);
 			}
 
 		} catch (Exception e) {

@@ -57,10 +57,10 @@ public interface SAMServiceAsync {
 	 * @param sortColumn
 	 * @param sortDir
 	 * @param date
-	 * @param store
+	 * @param callback
 	 */
 	void getStatistics(String samTestType, String scope, String selectedRuletype,
-			String sortColumn, String sortDir, String[] date, AsyncCallback<List> store);
+			String sortColumn, String sortDir, String[] date, AsyncCallback<List> callback);
 
 	/**
 	 * Export records to a file and return its path
