@@ -8,6 +8,6 @@ public class FloatFieldDef extends FieldDef {
 	}
 
 	Object convert(String text) {
-		return text == null || text.isEmpty() ? null : Float.valueOf(Float.parseFloat(text));
+		return text == null || text.isEmpty() ? null : Float.valueOf(text);
 	}
 }
